@@ -1,0 +1,248 @@
+package com.quavador.aios.eng.record;
+
+import android.media.AudioFormat;
+import android.media.AudioRecord;
+import android.media.MediaRecorder;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.quavador.aios.eng.utils.Ulog;
+import com.quavador.aios.eng.utils.Utils;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * 使用AudioRecord进行录制
+ */
+
+public class DefaultPcmAudioRecord implements IAudioRecord {
+    /**
+     * A single thread runs one capture loop at a time; a second start() queues behind the running
+     * loop.
+     */
+    private ExecutorService mExecutor = Executors.newSingleThreadExecutor() ;
+    /**
+     * Volatile, because stop() writes it on the caller thread and the capture loop reads it.
+     */
+    private volatile boolean isRecording = false;
+    private int mRecorderBufferSize = 0 ;
+    private AudioRecord mAudioRecord;
+    private IRecordListener mListener;
+    private byte[] mAudioData;
+    private String mPath ;
+    private int mSampleRateInHZ = 16000 ;
+    private int mAudioFormat = AudioFormat.ENCODING_PCM_16BIT;
+
+    private int mChannelConfig = AudioFormat.CHANNEL_IN_MONO ;
+    private int mChannelInMask ;
+    private int mAudioSource = MediaRecorder.AudioSource.MIC ;
+
+    private boolean isUseHighAPI = false ;
+
+    /**
+     * 设置声道 默认为单声道
+     */
+    @Override
+    public void setAudioChannels(int audioChannels) {
+        // Takes an AudioFormat channel mask such as CHANNEL_IN_MONO, not a channel count.
+        mChannelConfig = audioChannels ;
+    }
+
+    @Override
+    public int getAudioChannels() {
+        return mChannelConfig;
+    }
+
+    public void setAudioSource(int audioSource) {
+        mAudioSource = audioSource;
+    }
+
+    @Override
+    public void setUseHighAPI(boolean isHighAPI) {
+        isUseHighAPI = isHighAPI ;
+    }
+
+    @Override
+    public void setAudioChannelInMask(int channelInMask) {
+        mChannelInMask = channelInMask ;
+    }
+
+    @Override
+    public void setBufferSizeInByte(int bufferSizeInByte) {
+        mRecorderBufferSize = bufferSizeInByte ;
+    }
+
+    @Override
+    public void setSampleRateInHz(int sampleRateInHz) {
+        mSampleRateInHZ = sampleRateInHz ;
+    }
+
+    @Override
+    public void setAudioFormat(int audioFormat) {
+        mAudioFormat = audioFormat ;
+    }
+
+    @Override
+    public void setOutputPath(String path) {
+        mPath = path ;
+    }
+
+    @Override
+    public int start(IRecordListener listener) {
+        mListener = listener ;
+        // Channel-index masks need AudioFormat.Builder from API 23; otherwise the channel-mask
+        // constructor is used.
+        if (isUseHighAPI && Build.VERSION.SDK_INT >= 23) {
+            int channelCount = 0 ;
+            int channelBit = 1 ;
+            // Counts the set bits in the low 16 bits of the mask; for example 0b1011 gives 3
+            // channels.
+            for (int i = 0; i < 16 ; i++){
+                if ((mChannelInMask & channelBit) > 0){
+                    channelCount ++ ;
+                }
+                channelBit <<= 1 ;
+            }
+            // A size from setBufferSizeInByte wins; 0 means use the minimum. A computed size is
+            // kept for later starts.
+            if (mRecorderBufferSize == 0) {
+                // 16 is the value of CHANNEL_IN_MONO, so the mono minimum is scaled by the channel
+                // count. With a 1280-byte mono minimum and 3 channels, this gives 3840 bytes.
+                mRecorderBufferSize = AudioRecord.getMinBufferSize(mSampleRateInHZ, 16, mAudioFormat) * channelCount;
+            }
+            //版本不低于api 23
+            AudioFormat.Builder audioFormatBuilder = new AudioFormat.Builder() ;
+            audioFormatBuilder.setChannelIndexMask(mChannelInMask);
+            audioFormatBuilder.setEncoding(mAudioFormat);
+            audioFormatBuilder.setSampleRate(mSampleRateInHZ);
+            Ulog.i("repairman", "AudioRecord.Builder mAudioSource:" + mAudioSource);
+            Ulog.i("repairman", "AudioRecord.Builder mSampleRateInHZ:" + mSampleRateInHZ);
+            Ulog.i("repairman", "AudioRecord.Builder mChannelInMask:" + mChannelInMask);
+            Ulog.i("repairman", "AudioRecord.Builder mAudioFormat:" + mAudioFormat);
+            Ulog.i("repairman", "mRecorderBufferSize:" + mRecorderBufferSize);
+            mAudioRecord = new AudioRecord.Builder().setBufferSizeInBytes(mRecorderBufferSize)
+                    .setAudioSource(mAudioSource)
+                    .setAudioFormat(audioFormatBuilder.build())
+                    .build() ;
+        } else {
+            if (mRecorderBufferSize == 0) {
+                mRecorderBufferSize = AudioRecord.getMinBufferSize(mSampleRateInHZ, mChannelConfig, mAudioFormat);
+            }
+            Ulog.i("repairman", "new AudioRecord mAudioSource:" + mAudioSource);
+            Ulog.i("repairman", "new AudioRecord mSampleRateInHZ:" + mSampleRateInHZ);
+            Ulog.i("repairman", "new AudioRecord mChannelConfig:" + mChannelConfig);
+            Ulog.i("repairman", "new AudioRecord mAudioFormat:" + mAudioFormat);
+            Ulog.i("repairman", "mRecorderBufferSize:" + mRecorderBufferSize);
+            mAudioRecord = new AudioRecord(mAudioSource, mSampleRateInHZ,
+                    mChannelConfig,
+                    mAudioFormat,
+                    mRecorderBufferSize);
+        }
+
+        // One read buffer the size of the recorder buffer, reused on every loop pass.
+        mAudioData = new byte[mRecorderBufferSize];
+        // Set before the task is queued, so a stop() right after start() still ends the loop.
+        isRecording  = true ;
+        mAudioRecord.startRecording();
+        mExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    // In streaming mode each buffer goes to the listener instead of a file. The
+                    // same array is overwritten by the next read, so the listener must copy any
+                    // data it keeps.
+                    if (mListener != null && mListener.isWriteDataOut()){
+                        while (isRecording) {
+                            int readSize = mAudioRecord.read(mAudioData, 0, mAudioData.length);
+                            Ulog.i("repairman", "run: ------>" + readSize);
+                            mListener.onRecordData(mAudioData);
+                        }
+                        mAudioRecord.release();
+                    } else {
+                        // Only CHANNEL_IN_MONO is tagged mono; every other config, index masks
+                        // included, is tagged stereo.
+                        String audiofile = Utils.generateFileByDate(mChannelConfig == AudioFormat.CHANNEL_IN_MONO ?
+                                "mono" : "stereo", mPath, ".pcm");
+                        // The name is reported on the main thread, possibly before the file has
+                        // been opened.
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (mListener != null){
+                                    mListener.onRecordName( mChannelConfig == AudioFormat.CHANNEL_IN_MONO ? "default_mono" : "default_stereo",audiofile);
+                                }
+                            }
+                        });
+                        FileOutputStream fileOutputStream = new FileOutputStream(new File(audiofile).getAbsoluteFile());
+                        while (isRecording) {
+                            int readSize = mAudioRecord.read(mAudioData, 0, mAudioData.length);
+                            Ulog.i("repairman", "run: ------>" + readSize);
+                            fileOutputStream.write(mAudioData, 0,readSize) ;
+                        }
+                        fileOutputStream.close();
+                        mAudioRecord.release();
+                    }
+                } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                    onFail() ;
+                } catch (IOException e){
+                    e.printStackTrace();
+                    onFail() ;
+                } finally {
+                    // Cleared on every exit, so isRecord() reports false after a failure too.
+                    isRecording = false ;
+                }
+            }
+        });
+        return 0;
+    }
+
+    /**
+     * Failures are delivered to the listener on the main thread.
+     */
+    private void onFail(){
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (mListener != null){
+                    mListener.onFail();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onCreate() {
+
+    }
+
+    @Override
+    public int getMaxAmplitude() {
+        return 0;
+    }
+
+    @Override
+    public void onDestroy() {
+
+    }
+
+    @Override
+    public int stop() {
+        // Only signals the loop; the loop releases the AudioRecord once its current read returns.
+        isRecording = false ;
+        return 0;
+    }
+
+    @Override
+    public boolean isRecord() {
+        return isRecording;
+    }
+
+
+}

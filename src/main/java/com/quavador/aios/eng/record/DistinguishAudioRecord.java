@@ -1,0 +1,364 @@
+package com.quavador.aios.eng.record;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.quavador.dui.BaseNode;
+import com.quavador.dui.BusClient;
+import com.quavador.integrate.api.AiLitContext;
+import com.quavador.integrate.contract.internal.binder.BinderPoolHolder;
+import com.quavador.ipc.listener.OnSpeechReadyListener;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import org.json.JSONObject;
+
+/** recorder用来录音 */
+class DistinguishAudioRecord implements IAudioRecord {
+    /**
+     * Records bus audio streams into per-session PCM files. Its bus node starts only once the
+     * speech service reports ready.
+     */
+    private static final String TAG = "DistinguishAudioRecord";
+
+    /**
+     * 16000 zero bytes, appended to vad.pcm each time VAD turns idle, so separate speech segments
+     * stay apart in the file.
+     */
+    static final byte[] EMPTY_CHUNK = new byte[16000]; // 空内容
+
+    public static final String GLOBAL_CONFIG_MODULE = "module";
+    public static final String GLOBAL_CONFIG_MODULE_TYPE = "type";
+    public static final String GLOBAL_CONFIG_AEC_ENABLE = "aecenable";
+
+    private IRecordListener mLis;
+
+    private FileOutputStream mOriginalPcmFileWriter;
+    private FileOutputStream mAecPcmFileWriter;
+    private FileOutputStream mVadPcmFileWriter;
+    private FileOutputStream mInTtsPcmFileWriter;
+    private FileOutputStream mExTtsPcmFileWriter = null;
+    private File mAudioDir = null;
+
+    /**
+     * Overwritten by every local_recorder.pcm message. start() reads it for the channel label and
+     * the original file name, so a session takes the type seen before it began.
+     */
+    private String mChannelType = "mono";
+
+    private String mPath;//音频文件保存路径
+    private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd.HHmmss",
+            Locale.getDefault());
+    /**
+     * Bound to the main looper, so listener callbacks run on the main thread whichever thread
+     * calls appendInfo.
+     */
+    private Handler mHandler = new Handler(Looper.getMainLooper());
+    private RecorderNode mBaseNode = new RecorderNode();
+    private OnSpeechReadyListener onSpeechReadyListener = new OnSpeechReadyListener() {
+        @Override
+        public void onSpeechReady() {
+            Log.d(TAG, "onSpeechReady: " + BinderPoolHolder.getInstance().getBusServiceAddress());
+
+            // The node is started here because its bus address comes from the binder pool, which
+            // is usable only after the speech service is ready.
+            appendInfo("BaseNode start:" + mBaseNode.start());
+        }
+
+        @Override
+        public void onSpeechRebooted() {
+
+        }
+    };
+    private String updateTime = "2019-08-01 16:21";
+
+    @Override
+    public void setOutputPath(String path) {
+        this.mPath = path;
+    }
+
+    @Override
+    public void setUseHighAPI(boolean useHandAPI) {
+
+    }
+
+    @Override
+    public void setAudioChannels(int audioChannels) {
+
+    }
+
+    @Override
+    public void setAudioChannelInMask(int audioChannelInMask) {
+
+    }
+
+    @Override
+    public void setBufferSizeInByte(int bufferSizeInByte) {
+
+    }
+
+    @Override
+    public void setSampleRateInHz(int sampleRateInHz) {
+
+    }
+
+    @Override
+    public void setAudioFormat(int audioFormat) {
+
+    }
+
+    @Override
+    public int getAudioChannels() {
+        return 0;
+    }
+
+    @Override
+    public void onCreate() {
+        // Node start is deferred to the ready callback. start() only opens files and never starts
+        // the node.
+        AiLitContext.addOnReadyListener(onSpeechReadyListener);
+    }
+
+    @Override
+    public void onDestroy() {
+        // Stops only the bus node. Open PCM files stay open until stop() is called.
+        mBaseNode.stop();
+    }
+
+    @Override
+    public int start(IRecordListener lis) {
+        this.mLis = lis;
+
+        try {
+            // Example: mPath "/sdcard/rec" at 14:25:30 gives "/sdcard/rec/2020-03-05.142530".
+            mAudioDir = new File(mPath + "/" + sdf.format(new Date()));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (mAudioDir == null || !mAudioDir.mkdirs()) {
+            appendInfo("创建目录失败, 无法保存录音！");
+            mAudioDir = null;
+            return ERROR;
+        }
+        int channels;
+        String channelName;
+
+        // The count and label only feed the info message. Unknown types show as mono here but keep
+        // their raw name in the file name.
+        switch (mChannelType) {
+            case "mono":
+                channels = 1;
+                channelName = "单声道";
+                break;
+            case "home-two":
+                channels = 2;
+                channelName = "家居双麦";
+                break;
+            case "six":
+                channels = 6;
+                channelName = "环形六麦";
+                break;
+            case "four":
+                channels = 4;
+                channelName = "线性四麦";
+                break;
+            case "stereo":
+                channels = 2;
+                channelName = "立体声";
+                break;
+            case "car-two":
+                channels = 2;
+                channelName = "车载双麦";
+                break;
+            default:
+                channels = 1;
+                channelName = "单声道";
+                break;
+        }
+        appendInfo("通道数：" + channels + " " + channelName);
+
+        // If one file cannot be opened, it and later writers are not assigned, yet start still
+        // returns OK. onMessage skips writers that are null.
+        try {
+            // Example: type "six" gives "original-six.pcm".
+            mOriginalPcmFileWriter = new FileOutputStream(
+                    new File(mAudioDir, "original-" + mChannelType + ".pcm")
+                            .getAbsoluteFile());
+            mAecPcmFileWriter = new FileOutputStream(new File(mAudioDir, "aec.pcm")
+                    .getAbsoluteFile());
+            mVadPcmFileWriter = new FileOutputStream(new File(mAudioDir, "vad.pcm")
+                    .getAbsoluteFile());
+            mInTtsPcmFileWriter = new FileOutputStream(new File(mAudioDir, "internal_tts.pcm")
+                    .getAbsoluteFile());
+            mExTtsPcmFileWriter = new FileOutputStream(new File(mAudioDir, "external_tts.pcm")
+                    .getAbsoluteFile());
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        }
+
+        return OK;
+    }
+
+    @Override
+    public int getMaxAmplitude() {
+        return 0;
+    }
+
+    @Override
+    public int stop() {
+        // With no open session, this returns -1, so a repeated stop does nothing.
+        if (mAudioDir == null) {
+            return -1;
+        }
+        appendInfo("结束录音");
+        appendInfo("音频保存在目录:" + mAudioDir.getAbsolutePath());
+        // Writers are nulled after closing, so PCM arriving later is dropped, not written.
+        closeWaveFiles();
+        mAudioDir = null;
+        return 0;
+    }
+
+    @Override
+    public boolean isRecord() {
+        // Reflects the bus node, not whether a session's files are open.
+        return mBaseNode.isRunning();
+    }
+
+    /**
+     * Bus node "debug_audio" that appends each subscribed PCM topic to its own file and reports
+     * dialog events.
+     */
+    private class RecorderNode extends BaseNode {
+        @Override
+        public String getName() {
+            return "debug_audio";
+        }
+
+        @Override
+        public String getAddress() {
+            return BinderPoolHolder.getInstance().getBusServiceAddress();
+        }
+
+        @Override
+        public int getBufferSize() {
+            // 1024 * 1024 = 1048576 bytes.
+            return 1024 * 1024;
+        }
+
+        @Override
+        public BusClient.RPCResult onCall(String s, byte[]... bytes) throws Exception {
+            return null;
+        }
+
+        @Override
+        public void onMessage(String topic, byte[]... payload) throws Exception {
+            super.onMessage(topic, payload);
+            if (topic.equals("sys.dialog.start")) {
+                appendInfo("对话开始");
+            } else if (topic.equals("dialog.ctrl")) {
+                String msg = new String(payload[0]);
+                if (msg.equals("close")) {
+                    appendInfo("强制对话结束");
+                }
+            } else if (topic.equals("local_aec.pcm")) {
+                if (mAecPcmFileWriter != null) {
+                    mAecPcmFileWriter.write(payload[0]);
+                }
+            } else if (topic.equals("local_recorder.pcm")) {
+
+                // A two-part payload is the channel type name, then PCM. A single-part payload is
+                // taken as stereo PCM.
+                if (payload.length > 1) {
+                    mChannelType = new String(payload[0]);
+                    if (mOriginalPcmFileWriter != null) {
+                        mOriginalPcmFileWriter.write(payload[1]);
+                    }
+                } else {
+                    mChannelType = "stereo";
+                    if (mOriginalPcmFileWriter != null) {
+                        mOriginalPcmFileWriter.write(payload[0]);
+                    }
+                }
+            } else if (topic.equals("local_recorder.state")) {
+            } else if (topic.equals("local_vad.pcm")) {
+                if (mVadPcmFileWriter != null) {
+                    mVadPcmFileWriter.write(payload[0]);
+                }
+            } else if (topic.equals("local_vad.state")) {
+                String msg = new String(payload[0]);
+                JSONObject json = new JSONObject(msg);
+                String vadStateValue = json.getString("state");
+                // Only the "idle" state adds padding. Other states are ignored.
+                if (vadStateValue.equals("idle")) {
+                    if (mVadPcmFileWriter != null) {
+                        mVadPcmFileWriter.write(EMPTY_CHUNK);
+                    }
+                }
+            } else if (topic.equals("local_tts.pcm")) {
+                if (mInTtsPcmFileWriter != null) {
+                    mInTtsPcmFileWriter.write(payload[0]);
+                }
+            } else if (topic.equals("local_tts.speak.pcm")) {
+                if(mExTtsPcmFileWriter != null){
+                    mExTtsPcmFileWriter.write(payload[0]);
+                }
+            }
+        }
+
+        @Override
+        public void onJoin() {
+            super.onJoin();
+            bc.subscribe("local_aec.pcm");
+            bc.subscribe("local_recorder.pcm");
+            bc.subscribe("local_vad.pcm");
+            bc.subscribe("local_vad.state");
+            bc.subscribe("local_tts.speak.pcm");
+            bc.subscribe("local_tts.pcm");
+            bc.subscribe("sys.dialog.start");
+            bc.subscribe("dialog.ctrl");
+
+            // Reported when the node joins the bus, which may be before or after start().
+            appendInfo("开始录音.\n");
+        }
+    }
+
+    /**
+     * All five references are cleared even if a close throws.
+     */
+    private void closeWaveFiles() {
+        try {
+            mOriginalPcmFileWriter.close();
+            mAecPcmFileWriter.close();
+            mVadPcmFileWriter.close();
+            mInTtsPcmFileWriter.close();
+            mExTtsPcmFileWriter.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        mOriginalPcmFileWriter = null;
+        mAecPcmFileWriter = null;
+        mVadPcmFileWriter = null;
+        mInTtsPcmFileWriter = null;
+        mExTtsPcmFileWriter = null;
+    }
+
+    private void appendInfo(final String info) {
+        // mLis is read when the runnable runs, so the listener set by the latest start() receives
+        // messages queued earlier.
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mLis != null) {
+                    mLis.onAppendInfo(info);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,74 @@
+package com.quavador.integrate.api.internal;
+
+import android.content.Context;
+
+import com.quavador.integrate.contract.internal.context.IntegrateContext;
+import com.quavador.integrate.contract.speech.CommandWord;
+import com.quavador.lyra.ailog.AILog;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
+
+public class CommandXmlParser {
+    private static final String TAG = "CommandXmlParser";
+
+    /**
+     * Opens the named file from the app's assets and parses it into a DOM Document. A missing
+     * asset throws IOException, and malformed XML throws SAXException.
+     */
+    public static Document getDocument(Context context, String arrestFileName)
+            throws IOException, ParserConfigurationException, SAXException {
+        InputStream is = context.getResources().getAssets().open(arrestFileName);
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        DocumentBuilder builder = factory.newDocumentBuilder();
+        return builder.parse(is);
+    }
+
+    /**
+     * Reads custom_cmd.xml: each <cmd> element's name attribute is the command, and the name
+     * attributes of its child elements are its words. Any failure returns null rather than an
+     * empty list, so callers must check for null.
+     */
+    public static List<CommandWord> parseCommandXml() {
+        List<CommandWord> lstOfCmd = new ArrayList<>();
+        try {
+            NodeList urlNodes = getDocument(IntegrateContext.getInstance().getContext(),
+                    "custom_cmd.xml").getElementsByTagName("cmd");
+            int lenOuter = urlNodes.getLength();
+            for (int i = 0; i < lenOuter; i++) {
+                Element urlElement = (Element) urlNodes.item(i);
+                String cmd = urlElement.getAttribute("name");
+
+                NodeList commandNodes = urlElement.getChildNodes();
+                List<String> words = new ArrayList<>();
+                int lenInner = commandNodes.getLength();
+                for (int j = 0; j < lenInner; j++) {
+                    Node commandNode = commandNodes.item(j);
+                    // Only element children count; whitespace text and comment nodes between
+                    // children are skipped.
+                    if (commandNode.getNodeType() == Element.ELEMENT_NODE) {
+                        words.add(((Element) commandNode).getAttribute("name"));
+                    }
+                }
+                lstOfCmd.addAll(CommandWord.newCommands(cmd, words.toArray(new String[1])));
+            }
+            AILog.i(TAG, "parseCommandXml: %s", lstOfCmd);
+            return lstOfCmd;
+        }catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.quavador.integrate.speech.wakeup.ability;
+
+import com.quavador.integrate.contract.speech.CommandWakeUp;
+
+import java.util.List;
+
+/**
+ * <p>
+ * 命令词管理能力。
+ * </p>
+ */
+public interface CmdWakeUpManageable {
+    /**
+     * 添加指定的唤醒词。
+     * 如果有相同的唤醒词，则会被覆盖。
+     *
+     * @param wakeUpWord 唤醒词。见{@link CommandWakeUp}
+     * @return 是否成功添加。
+     */
+    boolean addCommandWakeUp(CommandWakeUp wakeUpWord);
+
+    /**
+     * 添加指定的唤醒词们。
+     * 如果有相同的唤醒词，则会被覆盖。
+     *
+     * @param lstOfCommand 多个唤醒词。见{@link CommandWakeUp}
+     * @return 是否成功添加。
+     */
+    boolean addCommandWakeUp(List<CommandWakeUp> lstOfCommand);
+
+    /**
+     * 移除指定的唤醒词。
+     *
+     * @param words 唤醒词。见{@link CommandWakeUp}
+     * @return 是否成功移除。
+     */
+    boolean removeCommandWakeUp(String... words);
+
+    /**
+     * 移除指定的唤醒词。
+     *
+     * @param lstOfCommand 唤醒词。见{@link CommandWakeUp}
+     * @return 是否成功移除。
+     */
+    boolean removeCommandWakeUp(List<CommandWakeUp> lstOfCommand);
+
+    /**
+     * 移除所有的指定的唤醒词。
+     *
+     * @return 是否成功移除。
+     */
+    boolean clearCommandWakeUp();
+}

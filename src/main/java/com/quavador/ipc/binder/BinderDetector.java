@@ -1,0 +1,42 @@
+package com.quavador.ipc.binder;
+
+import android.os.IBinder;
+import android.os.IInterface;
+
+import com.quavador.lyra.ailog.AILog;
+
+public class BinderDetector {
+    private static final String TAG = "BinderDetector";
+
+    public static boolean isBinderDied(IBinder binder) {
+        if (binder != null && binder.isBinderAlive()) {
+            binder.pingBinder();
+            if (binder.isBinderAlive()) {
+                AILog.i(TAG, "isBinderDied[%s]: false", binder);
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static boolean isBinderDied(IInterface binder) {
+        return binder == null || isBinderDied(binder.asBinder());
+    }
+
+    public static boolean isBinderAlive(IBinder binder) {
+        AILog.d(TAG, "isBinderAlive with: binder = " + binder);
+        if (binder != null && binder.isBinderAlive()) {
+            binder.pingBinder();
+            if (binder.isBinderAlive()) {
+                AILog.i(TAG, "isBinderAlive[%s]: true", binder);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean isBinderAlive(IInterface binder) {
+        AILog.d(TAG, "isBinderAlive with: iInterface = " + binder);
+        return binder != null && isBinderAlive(binder.asBinder());
+    }
+}
