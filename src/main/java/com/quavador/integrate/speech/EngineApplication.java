@@ -1,5 +1,6 @@
 package com.quavador.integrate.speech;
 
+import com.quavador.integrate.api.AiLitContext;
 import com.quavador.integrate.speech.internal.EngineApplicationLogic;
 import com.quavador.lyra.ailog.AILog;
 import com.quavador.router.MaApplication;
@@ -23,6 +24,7 @@ public class EngineApplication extends MaApplication {
          * 使用当前包名初始化能力系列SDK数据
          */
         AiEngine.initialize(getApplicationContext().getPackageName());
+        AiLitContext.initialize(this);
 
         super.onCreate();
     }

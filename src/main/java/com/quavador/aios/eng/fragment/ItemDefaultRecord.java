@@ -173,8 +173,9 @@ public class ItemDefaultRecord extends Fragment implements View.OnClickListener,
 
     @Override
     public int getMaxAmplitude() {
-        Ulog.d("repairman", "getMaxAmplitude:" + mRecord.getMaxAmplitude());
-        return mRecord.getMaxAmplitude();
+        int maxAmplitude = mRecord.getMaxAmplitude();
+        Ulog.d("repairman", "getMaxAmplitude:" + maxAmplitude);
+        return maxAmplitude;
     }
 
     @Override

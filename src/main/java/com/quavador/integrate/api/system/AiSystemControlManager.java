@@ -961,6 +961,14 @@ public class AiSystemControlManager extends AbstractMaintainableManager {
     if (listenerInfo.chairHotControlCallback != null) {
       setChairHotControlCallback(listenerInfo.chairHotControlCallback);
     }
+
+    if (listenerInfo.audioFocusControlCallback != null) {
+      setAudioFocusControlCallback(listenerInfo.audioFocusControlCallback);
+    }
+
+    if (listenerInfo.onKeyEventListener != null && keyEventStrategy != null) {
+      setOnKeyEventListener(listenerInfo.onKeyEventListener, keyEventStrategy);
+    }
     return true;
   }
 

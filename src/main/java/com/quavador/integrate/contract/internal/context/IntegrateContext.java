@@ -133,7 +133,7 @@ public class IntegrateContext {
         List<OnSpeechReadyListener> listeners = readySparseArray.get(priority);
         AILog.i(TAG, "removeOnReadyListener: %s", listeners);
         if (listeners == null) {
-            AILog.i(TAG, "removeOnReadyListener: %s priority has not listener");
+            AILog.i(TAG, "removeOnReadyListener: %s priority has not listener", priority);
             return;
         }
 

@@ -396,7 +396,7 @@ public class DuiInputerJar implements IInputer {
                 if (!TextUtils.isEmpty(nativeApi)) {
                     // Only topics new to this process go to the daemon. A listener on an existing
                     // topic is only recorded locally.
-                    if (!apiMappingListener.containsKey(nativeApi)) {
+                    if (!apiMappingListener.containsKey(nativeApi) || apiMappingListener.get(nativeApi).isEmpty()) {
                         apiMappingListener.put(nativeApi, new CopyOnWriteArrayList<OnNativeApiTriggeredListener>());
                         nativeApiArray.append(nativeApi);
                         nativeApiArray.append(",;");
@@ -457,7 +457,7 @@ public class DuiInputerJar implements IInputer {
             StringBuilder commandArray = new StringBuilder();
             for (String command : commands) {
                 if (!TextUtils.isEmpty(command)) {
-                    if (!cmdMappingListener.containsKey(command)) {
+                    if (!cmdMappingListener.containsKey(command) || cmdMappingListener.get(command).isEmpty()) {
                         cmdMappingListener.put(command, new CopyOnWriteArrayList<OnCommandTriggeredListener>());
                         commandArray.append(command).append(",;");
                     }
@@ -514,7 +514,7 @@ public class DuiInputerJar implements IInputer {
             StringBuilder messageArray = new StringBuilder();
             for (String message : messages) {
                 if (!TextUtils.isEmpty(message)) {
-                    if (!msgMappingListener.containsKey(message)) {
+                    if (!msgMappingListener.containsKey(message) || msgMappingListener.get(message).isEmpty()) {
                         msgMappingListener.put(message, new CopyOnWriteArrayList<OnMessageTriggeredListener>());
                         messageArray.append(message).append(",;");
                     }

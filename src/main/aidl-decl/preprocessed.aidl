@@ -1,0 +1,1 @@
+interface com.quavador.integrate.contract.business.banner.BannerCallbackInterface;

@@ -1,0 +1,3 @@
+package com.quavador.integrate.contract.speech;
+
+parcelable CommandWord;

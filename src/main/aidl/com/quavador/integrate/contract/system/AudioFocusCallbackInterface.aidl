@@ -1,0 +1,5 @@
+package com.quavador.integrate.contract.system;
+
+interface AudioFocusCallbackInterface {
+    void onAudioFocusChange(int focusChange);
+}

@@ -1,0 +1,6 @@
+package com.quavador.ipc;
+
+interface RemoteReadyInterface {
+    void onSpeechReady();
+    void onSpeechRebooted();
+}

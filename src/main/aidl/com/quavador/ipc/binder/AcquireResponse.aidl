@@ -1,0 +1,3 @@
+package com.quavador.ipc.binder;
+
+parcelable AcquireResponse;

@@ -1,0 +1,3 @@
+package com.quavador.router.core;
+
+parcelable MaActionResult;

@@ -1,0 +1,91 @@
+package com.quavador.integrate.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.quavador.integrate.api.business.AiLitBusiness;
+import com.quavador.integrate.api.professional.AiLitProfessional;
+import com.quavador.integrate.api.speech.QuavaDorManager;
+import com.quavador.integrate.contract.internal.binder.BinderPoolHolder;
+import com.quavador.ipc.listener.OnSpeechReadyListener;
+import com.quavador.lyra.daemon.LyraDaemon;
+import com.quavador.lyra.daemon.TestHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The SDK's singletons live as long as the sandbox, so this class asks for a sandbox of its own
+ * (through a package list no other class uses): the SDK starts unbound and the host's engine
+ * not started, as when an app first starts.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, instrumentedPackages = "com.quavador.integrate.api.firststart")
+public class AiLitContextTest {
+
+    @Test
+    public void readyReachesListenersByPriorityAndManagersReachTheHost() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> calls = new CopyOnWriteArrayList<>();
+        TestHost.bind(app);
+        AiLitContext.initialize(app, listener("context", calls));
+        AiLitBusiness.initialize(app, listener("business", calls));
+        AiLitProfessional.initialize(app, listener("professional", calls));
+        AiLitContext.addOnReadyListener(AiLitContext.PRIORITY_NORMAL, listener("3", calls));
+        AiLitBusiness.addOnReadyListener(AiLitBusiness.PRIORITY_EMERGENCY, listener("1", calls));
+        AiLitProfessional.addOnReadyListener(AiLitProfessional.PRIORITY_HIGH, listener("2", calls));
+        for (int i = 0; i < 500 && !BinderPoolHolder.getInstance().isBinderAlive(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(BinderPoolHolder.getInstance().isBinderAlive());
+
+        // bound, but the host's engine is not up: the managers answer from their Unprepared servers
+        assertFalse(AiLitContext.isSpeechReady());
+        QuavaDorManager speech = AiLitContext.getSpeechManager();
+        speech.setTtsResource("x");
+        assertEquals("", speech.getTtsResource());
+        assertEquals(Collections.emptyList(), calls);
+
+        LyraDaemon daemon = LyraDaemon.start();
+        TestHost.awaitReady();
+        assertEquals(Arrays.asList("context", "business", "professional", "1", "2", "3"), calls);
+        assertTrue(AiLitContext.isSpeechReady());
+        assertEquals("", daemon.speech.getTtsResource());
+        speech.setTtsResource("x");
+        assertEquals("x", speech.getTtsResource());
+        AiLitProfessional.getSpeechManager().readText("ready");
+        assertEquals(Collections.singletonList("ready"), daemon.speechPro.getTextsRead());
+
+        List<String> late = new ArrayList<>();
+        AiLitContext.addOnReadyListener(listener("late", late));
+        assertEquals(Collections.singletonList("late"), late);
+    }
+
+    private static OnSpeechReadyListener listener(final String name, final List<String> calls) {
+        return new OnSpeechReadyListener() {
+            @Override
+            public void onSpeechReady() {
+                calls.add(name);
+            }
+
+            @Override
+            public void onSpeechRebooted() {
+            }
+        };
+    }
+}
