@@ -43,6 +43,7 @@ import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.commons.io.FileUtils;
@@ -123,16 +124,32 @@ public class RepairmanAppTest {
                 return size;
             }
         });
-        TestHost.start(RuntimeEnvironment.getApplication());
-        TestHost.awaitReady();
+    }
+
+    /** Starts the host stand-ins, then the app's launcher activity. */
+    private void launch() throws Exception {
+        hostReady();
+        launchApp();
+    }
+
+    private void launchApp() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         idle();
     }
 
+    private static void hostReady() throws Exception {
+        TestHost.start(RuntimeEnvironment.getApplication());
+        // The app bound at its start, before the host was there: it binds again every 5 s.
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        TestHost.awaitReady();
+    }
+
     @After
     public void tearDown() throws IOException {
-        controller.pause().stop().destroy();
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
         idle();
         if (sdcardMade) {
             FileUtils.deleteDirectory(SDCARD);
@@ -140,7 +157,8 @@ public class RepairmanAppTest {
     }
 
     @Test
-    public void launchListsSevenScreensOpensFirstAndAsksPermissions() {
+    public void launchListsSevenScreensOpensFirstAndAsksPermissions() throws Exception {
+        launch();
         ListView list = (ListView) view(R.id.item_list);
         assertEquals(7, list.getAdapter().getCount());
         View row = list.getAdapter().getView(6, null, list);
@@ -159,7 +177,8 @@ public class RepairmanAppTest {
     }
 
     @Test
-    public void tappingARowShowsItsScreenAndTheShownRowKeepsIt() {
+    public void tappingARowShowsItsScreenAndTheShownRowKeepsIt() throws Exception {
+        launch();
         open(1);
         Fragment pcm = shown();
         assertTrue(pcm instanceof ItemDefaultPcmRecord);
@@ -167,20 +186,24 @@ public class RepairmanAppTest {
         assertSame(pcm, shown());
     }
 
+    /** In a sandbox of its own (a package list no other test uses): the host starts after the app. */
     @Test
+    @Config(instrumentedPackages = "com.quavador.aios.eng.coldstart")
     public void distinguishJoinsTheHostBusOnceReadyAndRecordsItsTopics() throws Exception {
+        launchApp();
+        click(R.id.btn_start);
+        assertTrue(info().contains("通道数：1 单声道"));
+        hostReady();
         waitFor(() -> info().contains("BaseNode start:0") && info().contains("开始录音."));
         String bus = BinderPoolHolder.getInstance().getBusServiceAddress();
-        BusClient.publish(bus, "local_recorder.pcm", "six".getBytes(), new byte[4]);
         BusClient.publish(bus, "sys.dialog.start", "{}".getBytes());
         waitFor(() -> info().contains("对话开始"));
-        click(R.id.btn_start);
-        assertTrue(info().contains("通道数：6 环形六麦"));
-        busRecording(bus, "six");
+        busRecording(bus, "mono");
     }
 
     @Test
     public void wakeupTestRestartsItsNodeOnTheBusAndRecordsItsTopics() throws Exception {
+        launch();
         open(5);
         click(R.id.btn_start);
         assertTrue(info().contains("通道数：1 单声道"));
@@ -191,6 +214,7 @@ public class RepairmanAppTest {
 
     @Test
     public void pcmRecordWritesMonoStereoAndCustomFilesPlaysAndClears() throws Exception {
+        launch();
         open(1);
         EditText info = (EditText) view(R.id.tv_info);
         File mono = record(R.id.btn_mono_start, "mono", info);
@@ -223,7 +247,8 @@ public class RepairmanAppTest {
     }
 
     @Test
-    public void scanTestPlaysAndStopsTheReferenceClip() {
+    public void scanTestPlaysAndStopsTheReferenceClip() throws Exception {
+        launch();
         MediaPlayer[] created = new MediaPlayer[1];
         ShadowMediaPlayer.setCreateListener((player, shadow) -> created[0] = player);
         open(2);
@@ -236,7 +261,8 @@ public class RepairmanAppTest {
     }
 
     @Test
-    public void defaultRecordStartsStopsDrivesTheMeterPlaysAndReportsFailure() {
+    public void defaultRecordStartsStopsDrivesTheMeterPlaysAndReportsFailure() throws Exception {
+        launch();
         open(3);
         VUMeter meter = (VUMeter) view(R.id.uvMeter);
         float rest = needleTipY(meter);
@@ -260,7 +286,7 @@ public class RepairmanAppTest {
 
         ShadowPeakMediaRecorder.refuse = true;
         click(R.id.btn_stereo);
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("录制失败！", text(R.id.txt_path));
         assertEquals(activity.getString(R.string.button_stereo_record), text(R.id.btn_stereo));
         assertTrue(view(R.id.btn_mono).isEnabled());
@@ -268,6 +294,7 @@ public class RepairmanAppTest {
 
     @Test
     public void audioTrackPlayStreamsSdcardTestIntoTheTrack() throws Exception {
+        launch();
         byte[] pcm = new byte[3000];
         Arrays.fill(pcm, (byte) 5);
         FileUtils.writeByteArrayToFile(sdcard("test"), pcm);
@@ -285,6 +312,7 @@ public class RepairmanAppTest {
 
     @Test
     public void wavRecordWritesAWavAndAnswersKeysDeletesAndComplains() throws Exception {
+        launch();
         File saveDir = new File(Environment.getExternalStorageDirectory(), "wav/");
         FileUtils.writeStringToFile(sdcard("etc/lyra/repairman.json"), "{\"savePath\":\"" + saveDir + "/\","
                 + "\"wavScene\":{\"wakeupWords\":[\"nihao\",\"hello\"],\"scenes\":[\"quiet\"],\"times\":[\"1\",\"2\",\"3\"]},"

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.ComponentName;
 import android.os.Looper;
 
@@ -46,19 +45,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * host as stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = EngineApplication.class)
+@Config(application = TestEngineApplication.class)
 public class AiEngineTest {
-    private static final String DAEMON = "com.quavador.lyra.daemon";
-
     private WideRouterConnectService host;
     private final List<String> events = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        host = TestHost.serve(app, DAEMON, WideRouterConnectService.class);
-        TestHost.serve(app, app.getPackageName(), EngineLocalRouterConnectService.class);
-        TestHost.start(app);
+        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
+        host = ((TestEngineApplication) RuntimeEnvironment.getApplication()).host;
         TestHost.awaitReady();
         await(() -> host.getClient() != null);
     }

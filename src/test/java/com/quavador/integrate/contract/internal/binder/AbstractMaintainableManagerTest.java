@@ -25,10 +25,10 @@ public class AbstractMaintainableManagerTest {
 
     @Test
     public void moduleTheHostDidNotRegisterIsAnsweredByItsUnpreparedServer() throws Exception {
-        Application app = RuntimeEnvironment.getApplication(); System.out.println("T0 " + System.currentTimeMillis());
+        Application app = RuntimeEnvironment.getApplication();
         LyraDaemon daemon = TestHost.start(app);
         AiLitContext.initialize(app);
-        TestHost.awaitReady(); System.out.println("T1 " + System.currentTimeMillis());
+        TestHost.awaitReady();
         QuavaDorManager speech = AiLitContext.getSpeechManager();
         speech.setTtsResource("registered");
 
@@ -36,7 +36,7 @@ public class AbstractMaintainableManagerTest {
         AccessorBinderPoolService.removeAccessor("speech");
         try {
             DuiHawk.getInstance().notifyRebooted();
-            TestHost.awaitReady(); System.out.println("T2 " + System.currentTimeMillis());
+            TestHost.awaitReady();
             AcquireResponse response = BinderPoolHolder.getInstance().acquireBinder("speech");
             assertEquals(200, response.getResponseCode());
             assertNull(response.getBinder());
@@ -44,7 +44,7 @@ public class AbstractMaintainableManagerTest {
         } finally {
             AccessorBinderPoolService.addAccessor("speech", daemon.speech);
             DuiHawk.getInstance().notifyRebooted();
-            TestHost.awaitReady(); System.out.println("T3 " + System.currentTimeMillis());
+            TestHost.awaitReady();
         }
         assertEquals("registered", speech.getTtsResource());
     }
