@@ -35,12 +35,8 @@ public class SpeechProServer extends SpeechServerInterfacePro.Stub {
     @Override
     public void registerCallback(String moduleName, String packageName, SpeechCallbackInterfacePro cb) throws RemoteException {
         AILog.d(TAG, "registerCallback with: moduleName = " + moduleName + ", packageName = " + packageName);
-        RemoteCallbackList<SpeechCallbackInterfacePro> list = callbacks.get(moduleName);
-        if (list == null) {
-            callbacks.put(moduleName, new RemoteCallbackList<SpeechCallbackInterfacePro>());
-            list = callbacks.get(moduleName);
-        }
-        list.register(cb, packageName);
+        callbacks.putIfAbsent(moduleName, new RemoteCallbackList<SpeechCallbackInterfacePro>());
+        callbacks.get(moduleName).register(cb, packageName);
     }
 
     @Override

@@ -64,12 +64,8 @@ public class SpeechServer extends SpeechServerInterface.Stub {
     @Override
     public void registerCallback(String moduleName, String packageName, SpeechCallbackInterface cb) throws RemoteException {
         AILog.d(TAG, "registerCallback with: moduleName = " + moduleName + ", packageName = " + packageName);
-        RemoteCallbackList<SpeechCallbackInterface> list = callbacks.get(moduleName);
-        if (list == null) {
-            callbacks.put(moduleName, new RemoteCallbackList<SpeechCallbackInterface>());
-            list = callbacks.get(moduleName);
-        }
-        list.register(cb, packageName);
+        callbacks.putIfAbsent(moduleName, new RemoteCallbackList<SpeechCallbackInterface>());
+        callbacks.get(moduleName).register(cb, packageName);
     }
 
     @Override

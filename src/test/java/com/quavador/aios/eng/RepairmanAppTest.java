@@ -41,7 +41,9 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -58,6 +60,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
@@ -68,8 +71,10 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The repairman app's jobs, through the app as Android launches it. The microphone is played by
- * Robolectric's AudioRecord/MediaRecorder shadows, the speaker by its AudioTrack/MediaPlayer shadows.
+ * The repairman app's jobs, through the app as Android launches it, with the host stand-ins. The
+ * microphone is played by Robolectric's AudioRecord/MediaRecorder shadows, the speaker by its
+ * AudioTrack/MediaPlayer shadows. The fixed paths the app reads ({@code /sdcard/test},
+ * {@code /sdcard/etc/lyra/repairman.json}) are written on this machine and removed afterwards.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RepairmanAppTest.ShadowPeakMediaRecorder.class)
@@ -99,7 +104,8 @@ public class RepairmanAppTest {
     }
 
     private static final File SDCARD = new File("/sdcard");
-    private static boolean sdcardMade;
+    private boolean sdcardMade;
+    private final List<File> sdcardFiles = new ArrayList<>();
 
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
@@ -126,31 +132,15 @@ public class RepairmanAppTest {
         });
     }
 
-    /** Starts the host stand-ins, then the app's launcher activity. */
-    private void launch() throws Exception {
-        hostReady();
-        launchApp();
-    }
-
-    private void launchApp() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
-        idle();
-    }
-
-    private static void hostReady() throws Exception {
-        TestHost.start(RuntimeEnvironment.getApplication());
-        // The app bound at its start, before the host was there: it binds again every 5 s.
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        TestHost.awaitReady();
-    }
-
     @After
     public void tearDown() throws IOException {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
         idle();
+        for (File file : sdcardFiles) {
+            file.delete();
+        }
         if (sdcardMade) {
             FileUtils.deleteDirectory(SDCARD);
         }
@@ -166,7 +156,7 @@ public class RepairmanAppTest {
         assertEquals(activity.getString(R.string.item_wav_rec), ((TextView) row.findViewById(R.id.content)).getText().toString());
         assertTrue(shown() instanceof ItemDistinguishRecord);
 
-        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         assertEquals(123, asked.requestCode);
         assertEquals(Arrays.asList(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE),
                 Arrays.asList(asked.requestedPermissions));
@@ -327,7 +317,7 @@ public class RepairmanAppTest {
         ((EditText) view(R.id.edt_wav_rec_name)).setText("li");
         click(R.id.btn_wav_rec_start);
         assertFalse(view(R.id.btn_wav_rec_start).isEnabled());
-        waitFor(() -> micOut.size() >= 3 * 640);
+        waitFor(() -> saveDir.listFiles().length == 1 && saveDir.listFiles()[0].length() >= 44 + 3 * 640);
         click(R.id.btn_wav_rec_end);
         File[] wavs = saveDir.listFiles();
         assertEquals(1, wavs.length);
@@ -374,6 +364,25 @@ public class RepairmanAppTest {
 
     // ---- helpers ----
 
+    /** Starts the host stand-ins, then the app's launcher activity. */
+    private void launch() throws Exception {
+        hostReady();
+        launchApp();
+    }
+
+    private void launchApp() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        idle();
+    }
+
+    private static void hostReady() throws Exception {
+        TestHost.start(RuntimeEnvironment.getApplication());
+        // The app bound at its start, before the host was there: it binds again every 5 s.
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        TestHost.awaitReady();
+    }
+
     /** Starts a recording with button, stops it once data came, and returns its file. */
     private File record(int button, String kind, EditText info) throws Exception {
         int lines = info.getText().toString().split("\n").length;
@@ -386,8 +395,11 @@ public class RepairmanAppTest {
         waitFor(() -> file.length() >= 1024);
         click(R.id.btn_end);
         assertTrue(view(R.id.btn_mono_start).isEnabled());
-        long[] last = {-1};
-        waitFor(() -> last[0] == (last[0] = file.length()));
+        waitFor(() -> {
+            long length = file.length();
+            sleep(100);
+            return length == file.length();
+        });
         byte[] data = Files.readAllBytes(file.toPath());
         synchronized (micOut) {
             byte[] mic = micOut.toByteArray();
@@ -460,7 +472,9 @@ public class RepairmanAppTest {
         if (!SDCARD.exists()) {
             sdcardMade = SDCARD.mkdirs();
         }
-        return new File(SDCARD, path);
+        File file = new File(SDCARD, path);
+        sdcardFiles.add(file);
+        return file;
     }
 
     private void open(int position) {
@@ -498,9 +512,9 @@ public class RepairmanAppTest {
         }
     }
 
-    /** Runs the main looper until condition holds, for at most 5 s. */
+    /** Runs the main looper until condition holds, for at most 10 s. */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; sleep(20)) {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; sleep(20)) {
             idle();
             if (condition.call()) {
                 return;

@@ -52,7 +52,6 @@ public class AiEngineTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         host = ((TestEngineApplication) RuntimeEnvironment.getApplication()).host;
         TestHost.awaitReady();
         await(() -> host.getClient() != null);
@@ -61,7 +60,7 @@ public class AiEngineTest {
     /**
      * Runs the main looper until the condition holds; at most 10 s.
      */
-    static void await(Callable<Boolean> condition) throws Exception {
+    public static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 1000 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

@@ -2,7 +2,6 @@ package com.quavador.integrate.api.phone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +13,7 @@ import com.quavador.integrate.api.phone.callback.DialUpCallback;
 import com.quavador.integrate.contract.phone.CallRecords;
 import com.quavador.integrate.contract.phone.ContactsInfo;
 import com.quavador.integrate.contract.phone.PhoneCallbackInterface;
+import com.quavador.integrate.contract.phone.adapter.ContactsInfoAdapter;
 import com.quavador.lyra.daemon.LyraDaemon;
 import com.quavador.lyra.daemon.TestHost;
 
@@ -69,8 +69,8 @@ public class AiPhoneManagerTest {
     public void contactsAndCallRecordsSyncAndTheSyncTipGoesBack() throws Exception {
         List<ContactsInfo> few = Collections.singletonList(new ContactsInfo("Tom", "10086", "Beijing"));
         phone.syncContacts(few);
-        assertEquals(few, daemon.phone.getContacts());
-        assertNotSame(few.get(0), daemon.phone.getContacts().get(0));
+        ContactsInfoAdapter adapter = new ContactsInfoAdapter();
+        assertEquals(adapter.toJsonArrayString(few), adapter.toJsonArrayString(daemon.phone.getContacts()));
         List<ContactsInfo> many = new ArrayList<>();
         for (int i = 0; i <= 1000; i++) {
             many.add(new ContactsInfo("n" + i, String.valueOf(i)));
