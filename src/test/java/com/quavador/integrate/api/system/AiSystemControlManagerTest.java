@@ -17,9 +17,11 @@ import android.view.KeyEvent;
 import com.quavador.integrate.api.AiLitContext;
 import com.quavador.integrate.api.system.callback.AppControlCallback;
 import com.quavador.integrate.api.system.callback.AudioFocusControlCallback;
+import com.quavador.integrate.api.system.callback.BrightnessControlCallback;
 import com.quavador.integrate.api.system.callback.CarWindowControlCallback;
 import com.quavador.integrate.api.system.callback.DrivingRecorderCallback;
 import com.quavador.integrate.api.system.callback.RadioControlCallback;
+import com.quavador.integrate.api.system.callback.SettingControlCallback;
 import com.quavador.integrate.api.system.callback.VolumeControlCallback;
 import com.quavador.integrate.api.system.callback.simple.SimpleAirCondiControlCallback;
 import com.quavador.integrate.api.system.callback.simple.SimpleChairHotControlCallback;
@@ -126,7 +128,7 @@ public class AiSystemControlManagerTest {
     }
 
     @Test
-    public void volumeAppAndRecorderCallbacksAnswerTheHostOrNonsupport() throws Exception {
+    public void volumeBrightnessSettingAppAndRecorderCallbacksAnswerTheHostOrNonsupport() throws Exception {
         system.setVolumeControlCallback(new VolumeControlCallback() {
             @Override public ControlResponse onVolumeRaise(int volume) { return ok("raise " + volume); }
             @Override public ControlResponse onVolumeLower(int volume) { return ok("lower " + volume); }
@@ -141,6 +143,21 @@ public class AiSystemControlManagerTest {
         assertEquals("mute", host.onVolumeSet("mute", 3).getStringExtra());
         assertEquals(NONSUPPORT, host.onVolumeSet("unmute", 0).getStringExtra());
         assertEquals(NONSUPPORT, host.onVolumeSet("louder", 1).getStringExtra());
+
+        system.setBrightnessControlCallback(new BrightnessControlCallback() {
+            @Override public ControlResponse onBrightnessRaise(int brightness) { return ok("raise " + brightness); }
+            @Override public ControlResponse onBrightnessLower(int brightness) { return ok("lower " + brightness); }
+            @Override public ControlResponse onBrightnessMaximum() { return ok("max"); }
+            @Override public ControlResponse onBrightnessMinimum() { return ok("min"); }
+            @Override public ControlResponse onBrightnessSet(int brightness) { return ok("set " + brightness); }
+        });
+        assertEquals("set 40", daemon.system.callback("system.brightness").onBrightnessSet("set", 40).getStringExtra());
+        assertEquals(NONSUPPORT, host.onBrightnessSet("mute", 0).getStringExtra());
+        system.setSettingControlCallback(new SettingControlCallback() {
+            @Override public ControlResponse onSettingOpen(String settingName) { return ok("open " + settingName); }
+            @Override public ControlResponse onSettingClose(String settingName) { return ok("close " + settingName); }
+        });
+        assertEquals("open wifi", daemon.system.callback("system.setting").onSettingOpen("wifi").getStringExtra());
 
         system.setAppControlCallback(new AppControlCallback() {
             @Override public ControlResponse onAppOpen(String appName, String packageName) { return ok("open " + packageName); }
