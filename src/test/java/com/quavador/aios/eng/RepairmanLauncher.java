@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Not a test: starts the repairman app under Robolectric as Android launches it, presses Start on
  * the first screen, starts the host stand-ins (daemon, bus, module servers) and prints what the
- * app shows. {@code mvn -B -q -Pclient -Dexclude.app=none test -Dtest=RepairmanLauncher}
+ * app shows. {@code mvn -B -q test -Dtest=RepairmanLauncher -Dsurefire.failIfNoSpecifiedTests=false}
  */
 @RunWith(RobolectricTestRunner.class)
 public class RepairmanLauncher {
