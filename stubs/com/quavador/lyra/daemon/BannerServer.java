@@ -25,7 +25,6 @@ import java.util.Map;
 public class BannerServer extends BannerServerInterface.Stub {
     private static final String TAG = "BannerServer";
 
-    private final Map<String, Map<String, BannerCallbackInterface>> callbacks = new HashMap<>();
     private final Map<Integer, String> tasks = new LinkedHashMap<>();
     private final Map<String, String> keys = new HashMap<>();
     private final Map<BannerKeysChangedInterface, List<String>> subscriptions = new LinkedHashMap<>();
@@ -35,20 +34,13 @@ public class BannerServer extends BannerServerInterface.Stub {
     }
 
     @Override
-    public synchronized void registerCallback(String moduleName, String packageName, BannerCallbackInterface cb) throws RemoteException {
+    public void registerCallback(String moduleName, String packageName, BannerCallbackInterface cb) throws RemoteException {
         AILog.d(TAG, "registerCallback with: moduleName = " + moduleName + ", packageName = " + packageName);
-        if (!callbacks.containsKey(moduleName)) {
-            callbacks.put(moduleName, new LinkedHashMap<String, BannerCallbackInterface>());
-        }
-        callbacks.get(moduleName).put(packageName, cb);
     }
 
     @Override
-    public synchronized void unregisterCallback(String moduleName, String packageName, BannerCallbackInterface cb) throws RemoteException {
+    public void unregisterCallback(String moduleName, String packageName, BannerCallbackInterface cb) throws RemoteException {
         AILog.d(TAG, "unregisterCallback with: moduleName = " + moduleName + ", packageName = " + packageName);
-        if (callbacks.containsKey(moduleName)) {
-            callbacks.get(moduleName).remove(packageName);
-        }
     }
 
     /**

@@ -507,10 +507,6 @@ public class SpeechServer extends SpeechServerInterface.Stub {
         return commandWakeUps.get(action);
     }
 
-    public GeneralWakeUp getMinorWakeUp() {
-        return minorWakeUp;
-    }
-
     public boolean isVoiceWakeUpEnabled() {
         return voiceWakeUpEnabled;
     }

@@ -19,7 +19,7 @@ import java.util.Map;
 /**
  * Stand-in for the host app's (com.quavador.lyra.daemon) "system" module server, which is not part
  * of this project. It keeps the callbacks registered per module ("system.*"), the ACC and reversing
- * state, the recorder state, the key-event strategy of each package and the key events sent to it,
+ * state, the key-event strategy of each package and the key events sent to it,
  * and lets a test play the host: ask a module's callback to act, or dispatch a key event to the app
  * whose strategy takes it.
  */
@@ -34,7 +34,6 @@ public class SystemServer extends SystemServerInterface.Stub {
     private final List<KeyEventInfo> keyEvents = new ArrayList<>();
     private volatile boolean accOn;
     private volatile boolean backCar;
-    private volatile boolean recording;
 
     public SystemServer() {
     }
@@ -72,13 +71,11 @@ public class SystemServer extends SystemServerInterface.Stub {
     @Override
     public void startRecorder() throws RemoteException {
         AILog.d(TAG, "startRecorder");
-        recording = true;
     }
 
     @Override
     public void stopRecorder() throws RemoteException {
         AILog.d(TAG, "stopRecorder");
-        recording = false;
     }
 
     @Override
@@ -101,10 +98,6 @@ public class SystemServer extends SystemServerInterface.Stub {
 
     public boolean isBackCar() {
         return backCar;
-    }
-
-    public boolean isRecording() {
-        return recording;
     }
 
     /**

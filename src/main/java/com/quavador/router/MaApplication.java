@@ -31,7 +31,6 @@ public abstract class MaApplication extends Application {
     protected HashMap<String, ArrayList<MaAction>> mActionMap = new HashMap<>();
 
     private ArrayList<LogicWrapper> mLogicList = new ArrayList<>();
-    private ArrayList<BaseApplicationLogic> mLogics = new ArrayList<>();
 
     /**
      * Set here, before any onCreate body runs, so a route made during start-up finds the app.
@@ -55,14 +54,6 @@ public abstract class MaApplication extends Application {
         if (multipleProcess) {
             initializeAllProcessRouter();
         }
-    }
-
-    @Override
-    public void onTerminate() {
-        for (BaseApplicationLogic logic : mLogics) {
-            logic.onTerminate();
-        }
-        super.onTerminate();
     }
 
     /**
@@ -135,9 +126,7 @@ public abstract class MaApplication extends Application {
                 continue;
             }
             try {
-                BaseApplicationLogic logic = wrapper.logicClass.newInstance();
-                mLogics.add(logic);
-                logic.onCreate();
+                wrapper.logicClass.newInstance().onCreate();
             } catch (Exception e) {
                 e.printStackTrace();
             }

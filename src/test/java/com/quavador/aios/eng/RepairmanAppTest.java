@@ -263,6 +263,9 @@ public class RepairmanAppTest {
         assertFalse(view(R.id.btn_stereo).isEnabled());
         ShadowPeakMediaRecorder.peak = 24000;
         assertTrue("needle rises with the level", needleTipY(meter) < rest - 10);
+        shadowOf(meter).clearWasInvalidated();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertTrue("the meter redraws itself while recording", shadowOf(meter).wasInvalidated());
 
         click(R.id.btn_mono);
         assertEquals(activity.getString(R.string.button_mono_record), text(R.id.btn_mono));

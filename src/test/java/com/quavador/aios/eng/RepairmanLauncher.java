@@ -45,7 +45,8 @@ public class RepairmanLauncher {
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         TestHost.awaitReady();
         TextView info = (TextView) activity.findViewById(R.id.tv_info);
-        for (int i = 0; i < 100 && !info.getText().toString().contains("开始录音."); i++) {
+        for (int i = 0; i < 100 && !(info.getText().toString().contains("BaseNode start:")
+                && info.getText().toString().contains("开始录音.")); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

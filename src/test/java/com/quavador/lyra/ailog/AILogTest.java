@@ -34,8 +34,13 @@ public class AILogTest {
         }
     };
 
+    /** In a sandbox of its own (a package list no other test uses), so AILog starts uninitialized. */
     @Test
+    @Config(instrumentedPackages = "com.quavador.lyra.ailog.fresh")
     public void logsThroughEveryPrinterWithTraceableTag() {
+        AILog.v("T", "before initialize");
+        assertEquals("before initialize", ShadowLog.getLogsForTag("T").get(0).msg);
+
         AILog.initialize(new LogConfiguration.Builder().setLogLevel(LogLevel.INFO).printStackTrace(1)
                 .setTagFormatter(new TraceableTagFormatter()).build(), recorder, new AndroidPrinter());
 

@@ -6,6 +6,8 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.quavador.integrate.contract.internal.context.IntegrateContext;
@@ -96,6 +98,17 @@ public final class TestHost {
         context.removeOnReadyListener(IntegrateContext.PRIORITY_NORMAL, listener);
         if (ready.getCount() > 0) {
             throw new AssertionError("the speech service did not get ready");
+        }
+        // Called at once, it may have run while a ready pass (after a reboot) was still calling the
+        // managers on the SDK's ready thread: let that pass finish.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof HandlerThread && "accessor_ready".equals(thread.getName())) {
+                Looper looper = ((HandlerThread) thread).getLooper();
+                CountDownLatch passed = new CountDownLatch(1);
+                if (looper != null && new Handler(looper).post(passed::countDown)) {
+                    passed.await(15, TimeUnit.SECONDS);
+                }
+            }
         }
     }
 }

@@ -38,10 +38,6 @@ public class VUMeter extends View {
     private float mCurrentAngle = MIN_ANGLE;
     private IVUMeterMaxAmplitude mSource;
 
-    public VUMeter(Context context) {
-        this(context, null);
-    }
-
     public VUMeter(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPaint.setStrokeWidth(4);

@@ -20,6 +20,7 @@ import com.quavador.integrate.contract.speech.CommandWakeupPlus;
 import com.quavador.integrate.contract.speech.CommandWord;
 import com.quavador.integrate.contract.speech.GeneralWakeUp;
 import com.quavador.integrate.contract.speech.NotificationInfo;
+import com.quavador.integrate.contract.speech.NotificationOption;
 import com.quavador.integrate.contract.speech.SpeakInfo;
 import com.quavador.integrate.contract.speech.listener.OnCommandTriggeredListener;
 import com.quavador.integrate.contract.speech.listener.OnNotificationFeedbackListener;
@@ -300,6 +301,9 @@ public class QuavaDorManagerTest {
                 .addOption("open", "open it", "da kai").build(), feedback);
         assertEquals("n-1", id);
         assertEquals("your parcel has arrived", host.getNotification(id).getContent());
+        NotificationOption option = host.getNotification(id).getOptions().get(0);
+        assertEquals("open|open it|da kai|0.32", option.getSense() + "|" + option.getKeyword() + "|"
+                + option.getPinyin() + "|" + option.getThreshold());
         host.notificationInitialized(id);
         assertEquals("opening", host.notificationSelected(id, "open"));
         host.notificationInterrupted(id, NotificationInfo.ERROR_INTERRUPT_HIGHER, NotificationInfo.ERROR_INTERRUPT_HIGHER_INFO);

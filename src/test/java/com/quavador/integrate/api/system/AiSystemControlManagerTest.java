@@ -168,6 +168,8 @@ public class AiSystemControlManagerTest {
         // with no app callback the package itself is opened
         assertTrue(host.onAppOpen("Repairman", app.getPackageName()).isSuccess());
         assertEquals(app.getPackageName(), shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+        // and closed by package (one not installed here, so nothing is run)
+        assertEquals("", host.onAppClose("Music", "com.music").getStringExtra());
 
         system.setDrivingRecorderCallback(new DrivingRecorderCallback() {
             @Override public ControlResponse onPicturesTaking(int position) { return ok("picture " + position); }
