@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.quavador.integrate.api.AiLitContext;
 import com.quavador.integrate.api.professional.AiLitProfessional;
 import com.quavador.integrate.contract.professional.speech.TriggerAsrIntent;
 import com.quavador.integrate.contract.professional.speech.listener.OnAsrTriggerListener;
@@ -72,6 +73,9 @@ public class QuavaDorManagerProfessionalTest {
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         host = TestHost.start(app).speechPro;
+        // The app initialises the whole SDK first: the sandbox keeps the SDK's singletons, and the
+        // system manager cannot be created once the pool is up (it registers before its fields exist).
+        AiLitContext.initialize(app);
         AiLitProfessional.initialize(app);
         TestHost.awaitReady();
         pro = AiLitProfessional.getSpeechManager();
