@@ -99,6 +99,7 @@ public class FileCachePrinter implements IPrinter{
             // Purges at most once per instance, before the first write.
             formatCacheDir(dir);
 
+            boolean failed = false;
             try {
                 // Opened in append mode, because each drain reopens the file.
                 fos = new java.io.FileOutputStream(dir.getAbsoluteFile()
@@ -112,6 +113,7 @@ public class FileCachePrinter implements IPrinter{
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                failed = true;
             } finally {
                 if (fos != null) {
                     try {
@@ -122,18 +124,23 @@ public class FileCachePrinter implements IPrinter{
                     }
                 }
 
-                // Drops duplicate posts first, then reposts if items arrived during the drain.
+                // Drops duplicate posts first, then reposts if items arrived during the drain. A failed
+                // drain (e.g. the file cannot be opened) leaves them queued, so it tries again after a pause.
                 getCacheHandler().removeCallbacksAndMessages(null);
                 if (!logQueue.isEmpty()) {
-                    getCacheHandler().post(this);
+                    getCacheHandler().postDelayed(this, failed ? 1000 : 0);
                 } else {
                     isRunning = false;
+                    // An item queued after the check above saw isRunning still true and posted nothing.
+                    if (!logQueue.isEmpty()) {
+                        startPrint();
+                    }
                 }
             }
         }
     };
 
-    private Handler getCacheHandler() {
+    private synchronized Handler getCacheHandler() {
         // The thread and handler are created on first use.
         if (cacheHandler == null) {
             cacheThreadLoop = new HandlerThread("file_cache_printer");
