@@ -51,7 +51,7 @@ public interface DuiProtocol {
         String ASR_NULL = "071304";
         String NLU_NULL = "071305";
         String WEBAPI_ERR = "071306";
-        String NATIVEAPI_ERR  = "71307";
+        String NATIVEAPI_ERR  = "071307";
         String RETRY_MAX = "071309";
         String CHAT = "071308";
         String ASR_OFFLINE = "071312";

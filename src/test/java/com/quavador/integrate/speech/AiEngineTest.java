@@ -18,6 +18,8 @@ import com.quavador.integrate.contract.speech.listener.OnTtsPlayListener;
 import com.quavador.integrate.speech.dialog.DialogManager;
 import com.quavador.integrate.speech.dialog.impl.dui.CloudKeyUploaderJar;
 import com.quavador.integrate.speech.inputer.IInputer;
+import com.quavador.integrate.speech.inputer.listener.OnCommandTriggeredListener;
+import com.quavador.integrate.speech.inputer.listener.OnMessageTriggeredListener;
 import com.quavador.integrate.speech.inputer.listener.OnNativeApiTriggeredListener;
 import com.quavador.integrate.speech.tts.TtsEngine;
 import com.quavador.integrate.speech.wakeup.WakeUpEngine;
@@ -191,8 +193,10 @@ public class AiEngineTest {
         OnNativeApiTriggeredListener b = apiListener("b");
         inputer.subscribeApi(a, "job7.api");
         inputer.subscribeApi(b, "job7.api");
-        inputer.subscribeCmd((cmd, ext) -> events.add("cmd " + cmd), "job7.cmd");
-        inputer.subscribeMsg((type, payload) -> events.add("msg " + type), "job7.msg");
+        OnCommandTriggeredListener cmd = (command, ext) -> events.add("cmd " + command);
+        OnMessageTriggeredListener msg = (type, payload) -> events.add("msg " + type);
+        inputer.subscribeCmd(cmd, "job7.cmd");
+        inputer.subscribeMsg(msg, "job7.msg");
         await(() -> host.getTopics("nativeApi").contains("job7.api") && host.getTopics("command").contains("job7.cmd")
                 && host.getTopics("message").contains("job7.msg"));
         host.reportTriggered("nativeApi", "job7.api", "{}");
@@ -210,6 +214,17 @@ public class AiEngineTest {
         events.clear();
         host.reportTriggered("nativeApi", "job7.api", "{}");
         assertEquals(asList("b job7.api {}"), events);
+
+        inputer.unsubscribeCmd(cmd, "job7.cmd");
+        inputer.unsubscribeMsg(msg, "job7.msg");
+        await(() -> !host.getTopics("command").contains("job7.cmd") && !host.getTopics("message").contains("job7.msg"));
+        inputer.subscribeCmd(cmd, "job7.cmd");
+        inputer.subscribeMsg(msg, "job7.msg");
+        await(() -> host.getTopics("command").contains("job7.cmd") && host.getTopics("message").contains("job7.msg"));
+        events.clear();
+        host.reportTriggered("command", "job7.cmd", "");
+        host.reportTriggered("message", "job7.msg", "");
+        assertEquals(asList("cmd job7.cmd", "msg job7.msg"), events);
     }
 
     @Test
@@ -257,6 +272,10 @@ public class AiEngineTest {
         dm.getStatusPoint().setCustomizeKey("scene", "home");
         await(() -> host.getKey("status") != null && host.getKey("status").has("scene"));
         assertEquals("home music", host.getKey("status").getString("scene") + " " + host.getKey("status").getString("backrunning"));
+        dm.getStatusPoint().setCustomizeKey("backrunning", "wechat");
+        await(() -> host.getKey("status").getString("backrunning").equals("music+wechat"));
+        dm.getStatusPoint().setCustomizeKey("backrunning", "traffic");
+        await(() -> host.getKey("status").getString("backrunning").equals("traffic+music"));
         assertFalse(CloudKeyUploaderJar.setCloudKey(null));
     }
 }

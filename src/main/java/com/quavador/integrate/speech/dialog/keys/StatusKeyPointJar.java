@@ -120,10 +120,11 @@ public class StatusKeyPointJar implements CloudKeyPointJar {
             }
             // 2.额外在重新处理后台运行应用状态
             String backRunning = "";
+            Map<String, Boolean> runningMapping = new LinkedHashMap<>(nameMappingRunning);
             // 先检查自定义是否有后台运行的应用
             if (statusObj.has("backrunning")) {
-                // Custom backrunning is '+'-separated. Known names found here are marked running
-                // permanently: this call changes state, and they stay flagged until delRunningApp.
+                // Custom backrunning is '+'-separated. Known names found here are marked running in
+                // a copy for this upload only; the tracked flags stay as they are.
                 final String[] runningApps = statusObj.optString("backrunning").split("\\+");
                 AILog.i(TAG, "toJson: from customize" + Arrays.toString(runningApps));
 
@@ -132,13 +133,13 @@ public class StatusKeyPointJar implements CloudKeyPointJar {
                         continue;
                     }
                     if (nameMappingRunning.containsKey(runningApp)) {
-                        nameMappingRunning.put(runningApp, true);
+                        runningMapping.put(runningApp, true);
                     }
                 }
             }
 
             if (nameMappingRunning != null) {
-                Set<Map.Entry<String, Boolean>> entrySet = nameMappingRunning.entrySet();
+                Set<Map.Entry<String, Boolean>> entrySet = runningMapping.entrySet();
                 for (Map.Entry<String, Boolean> entry : entrySet) {
                     if (entry == null) {
                         continue;

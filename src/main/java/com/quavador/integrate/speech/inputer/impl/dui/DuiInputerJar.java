@@ -56,8 +56,8 @@ public class DuiInputerJar implements IInputer {
                 AILog.d(TAG, "onSpeechReady");
                 // Snapshot every map, clear it, and then re-subscribe from the snapshot. Each
                 // subscribeX call only tells the daemon about a topic that is missing from its
-                // map. Without the clear, nothing would be re-sent to a speech service that has
-                // just come up or restarted.
+                // map or has no listeners. Without the clear, nothing would be re-sent to a speech
+                // service that has just come up or restarted.
                 ConcurrentHashMap<String, List<OnNativeApiTriggeredListener>> apiMappingListenerTemp = new ConcurrentHashMap<>(apiMappingListener);
                 ConcurrentHashMap<String, List<OnCommandTriggeredListener>> cmdMappingListenerTemp = new ConcurrentHashMap<>(cmdMappingListener);
                 ConcurrentHashMap<String, List<OnMessageTriggeredListener>> msgMappingListenerTemp = new ConcurrentHashMap<>(msgMappingListener);
@@ -133,10 +133,10 @@ public class DuiInputerJar implements IInputer {
                 JSONObject dataObj = new JSONObject(parts);
                 String updateId = dataObj.getString("updateId");
                 boolean isUpdated = dataObj.getBoolean("isUpdated");
-                // The key is the token that updateVocab returned. The entry stays in the map after
-                // it fires.
+                // The key is the token that updateVocab returned. The entry is removed as it
+                // fires.
                 if (tagMappingListener != null && tagMappingListener.containsKey(updateId)) {
-                    tagMappingListener.get(updateId).onUpdated(updateId, isUpdated);
+                    tagMappingListener.remove(updateId).onUpdated(updateId, isUpdated);
                 } else {
                     AILog.w(TAG, "onDispatch: " + tagMappingListener);
                 }
@@ -394,8 +394,8 @@ public class DuiInputerJar implements IInputer {
             StringBuilder nativeApiArray = new StringBuilder();
             for (String nativeApi : nativeApis) {
                 if (!TextUtils.isEmpty(nativeApi)) {
-                    // Only topics new to this process go to the daemon. A listener on an existing
-                    // topic is only recorded locally.
+                    // Only topics new to this process, or whose listeners have all gone, go to the
+                    // daemon. A listener on a topic that has listeners is only recorded locally.
                     if (!apiMappingListener.containsKey(nativeApi) || apiMappingListener.get(nativeApi).isEmpty()) {
                         apiMappingListener.put(nativeApi, new CopyOnWriteArrayList<OnNativeApiTriggeredListener>());
                         nativeApiArray.append(nativeApi);

@@ -60,15 +60,15 @@ public class DuiWakeUpEngineJar implements WakeUpEngine {
     }
 
     /**
-     * Skips entries that are null or have an empty action, and sends the rest as one JSON array.
-     * Returns false only for a null or empty list.
+     * Skips entries that are null, have an empty action or no word, and sends the rest as one
+     * JSON array. Returns false only for a null or empty list.
      */
     private boolean addCommandWordInternal(List<CommandWakeUp> lstOfCommand, String scheme) {
         AILog.d(TAG, "addCommandWordInternal with: lstOfCommand = " + lstOfCommand + ", scheme = " + scheme);
         if (lstOfCommand == null || lstOfCommand.size() <= 0) return false;
         JSONArray wordsArr = new JSONArray();
         for (CommandWakeUp wakeUpWord : lstOfCommand) {
-            if (wakeUpWord == null || TextUtils.isEmpty(wakeUpWord.getAction())) {
+            if (wakeUpWord == null || TextUtils.isEmpty(wakeUpWord.getAction()) || wakeUpWord.getWord() == null) {
                 AILog.i(TAG, "error CmdWakeUpWord: " + wakeUpWord);
                 continue;
             }
@@ -80,8 +80,8 @@ public class DuiWakeUpEngineJar implements WakeUpEngine {
                 wakeUpWord.setAction(scheme + wakeUpWord.getAction());
             }
             if (wordMappingCmdWord != null) {
-                // A null word throws NullPointerException here. The exception escapes the
-                // JSONException handler and ends the call before anything is routed.
+                // The word is never null here: the map takes no null key, so such entries are
+                // skipped above.
                 wordMappingCmdWord.put(wakeUpWord.getWord(), wakeUpWord);
             }
             JSONObject wordObj = new JSONObject();
@@ -209,9 +209,9 @@ public class DuiWakeUpEngineJar implements WakeUpEngine {
         if (lstOfCommand == null || lstOfCommand.size() <= 0) return false;
         JSONArray wordsArr = new JSONArray();
         for (GeneralWakeUp wakeUpWord : lstOfCommand) {
-            // Shortcut entries are checked by pinyin rather than action, and their JSON has no
-            // action field.
-            if (wakeUpWord == null || TextUtils.isEmpty(wakeUpWord.getPinyin())) {
+            // Shortcut entries are checked by pinyin and word rather than action, and their JSON
+            // has no action field.
+            if (wakeUpWord == null || TextUtils.isEmpty(wakeUpWord.getPinyin()) || wakeUpWord.getWord() == null) {
                 AILog.i(TAG, "error GeneralWakeUp: " + wakeUpWord);
                 continue;
             }
