@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.AudioRecord;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Environment;
@@ -234,6 +235,39 @@ public class RepairmanAppTest {
         confirmClear(R.id.btn_clear);
         assertFalse(mono.getParentFile().exists());
         assertTrue(info.getText().toString().endsWith("已清空"));
+    }
+
+    /** A start pressed right after End, while the last read is still running, gets a recording of its own. */
+    @Test
+    public void pcmRecordStartedRightAfterEndRecordsItsOwnFile() throws Exception {
+        launch();
+        open(1);
+        int lines = info().split("\n").length;
+        click(R.id.btn_mono_start);
+        waitFor(() -> info().split("\n").length == lines + 1);
+        assertTrue(view(R.id.btn_end).performClick());
+        click(R.id.btn_stereo_start);
+        waitFor(() -> info().split("\n").length == lines + 2);
+        String[] all = info().split("\n");
+        File stereo = new File(all[all.length - 1]);
+        assertTrue(stereo.getName().matches("stereo[-0-9]+\\.pcm"));
+        waitFor(() -> stereo.length() >= 1024);
+        click(R.id.btn_end);
+    }
+
+    @Test
+    public void pcmRecordReportsAMicrophoneErrorAsAFailure() throws Exception {
+        launch();
+        open(1);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] buf, int off, int size, boolean blocking) {
+                return AudioRecord.ERROR_INVALID_OPERATION;
+            }
+        });
+        click(R.id.btn_mono_start);
+        waitFor(() -> info().contains("录音失败"));
+        assertTrue(view(R.id.btn_mono_start).isEnabled());
     }
 
     @Test

@@ -54,11 +54,15 @@ public class TestAudioTrack implements ISimplePlayer {
         playerThread.start();
     }
 
+    /**
+     * Stops and releases the track; the player is not used again after stop().
+     */
     @Override
     public void stop() {
         if (mAudioTrack.getPlayState() != AudioTrack.PLAYSTATE_STOPPED) {
             mAudioTrack.stop();
         }
+        mAudioTrack.release();
     }
 
     @Override
@@ -77,6 +81,7 @@ public class TestAudioTrack implements ISimplePlayer {
                     // The whole file is read into memory at once, sized by available().
                     byte[] byt = new byte[fis.available()];
                     fis.read(byt);
+                    fis.close();
                     mAudioTrack.play();
                     // In stream mode this write blocks, so stop() runs only after all bytes are
                     // queued.

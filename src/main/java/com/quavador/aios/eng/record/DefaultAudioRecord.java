@@ -114,12 +114,17 @@ class DefaultAudioRecord implements IAudioRecord {
                 mListener.onFail();
             }
             mState = STATE_STOP ;
+            // The failed recorder is released here, since stop() would throw on it.
+            mRecorder.release();
+            mRecorder = null;
         } catch (IllegalStateException e){
             e.printStackTrace();
             if (mListener != null){
                 mListener.onFail();
             }
             mState = STATE_STOP ;
+            mRecorder.release();
+            mRecorder = null;
         }
 
         return 0;

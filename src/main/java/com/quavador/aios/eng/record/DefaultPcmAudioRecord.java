@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -32,7 +33,10 @@ public class DefaultPcmAudioRecord implements IAudioRecord {
      */
     private volatile boolean isRecording = false;
     private int mRecorderBufferSize = 0 ;
-    private AudioRecord mAudioRecord;
+    /**
+     * Volatile, because a loop still running after stop() ends once start() has replaced it.
+     */
+    private volatile AudioRecord mAudioRecord;
     private IRecordListener mListener;
     private byte[] mAudioData;
     private String mPath ;
@@ -150,20 +154,28 @@ public class DefaultPcmAudioRecord implements IAudioRecord {
         // Set before the task is queued, so a stop() right after start() still ends the loop.
         isRecording  = true ;
         mAudioRecord.startRecording();
+        // Each loop keeps its own recorder and buffer, so a loop still in a read when start() runs
+        // again ends on its own recorder instead of taking over the new one.
+        final AudioRecord audioRecord = mAudioRecord;
+        final byte[] audioData = mAudioData;
         mExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    // In streaming mode each buffer goes to the listener instead of a file. The
-                    // same array is overwritten by the next read, so the listener must copy any
-                    // data it keeps.
+                    // In streaming mode each buffer goes to the listener instead of a file. A full
+                    // buffer is passed as the same array, overwritten by the next read, so the
+                    // listener must copy any data it keeps; a short read is passed as a copy of
+                    // the bytes read.
                     if (mListener != null && mListener.isWriteDataOut()){
-                        while (isRecording) {
-                            int readSize = mAudioRecord.read(mAudioData, 0, mAudioData.length);
+                        while (isRecording && audioRecord == mAudioRecord) {
+                            int readSize = audioRecord.read(audioData, 0, audioData.length);
                             Ulog.i("repairman", "run: ------>" + readSize);
-                            mListener.onRecordData(mAudioData);
+                            // A negative size is an error code; it ends the loop as a failure.
+                            if (readSize < 0) {
+                                throw new IOException("AudioRecord read error " + readSize);
+                            }
+                            mListener.onRecordData(readSize == audioData.length ? audioData : Arrays.copyOf(audioData, readSize));
                         }
-                        mAudioRecord.release();
                     } else {
                         // Only CHANNEL_IN_MONO is tagged mono; every other config, index masks
                         // included, is tagged stereo.
@@ -180,13 +192,19 @@ public class DefaultPcmAudioRecord implements IAudioRecord {
                             }
                         });
                         FileOutputStream fileOutputStream = new FileOutputStream(new File(audiofile).getAbsoluteFile());
-                        while (isRecording) {
-                            int readSize = mAudioRecord.read(mAudioData, 0, mAudioData.length);
-                            Ulog.i("repairman", "run: ------>" + readSize);
-                            fileOutputStream.write(mAudioData, 0,readSize) ;
+                        try {
+                            while (isRecording && audioRecord == mAudioRecord) {
+                                int readSize = audioRecord.read(audioData, 0, audioData.length);
+                                Ulog.i("repairman", "run: ------>" + readSize);
+                                // A negative size is an error code; it ends the loop as a failure.
+                                if (readSize < 0) {
+                                    throw new IOException("AudioRecord read error " + readSize);
+                                }
+                                fileOutputStream.write(audioData, 0,readSize) ;
+                            }
+                        } finally {
+                            fileOutputStream.close();
                         }
-                        fileOutputStream.close();
-                        mAudioRecord.release();
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -195,8 +213,13 @@ public class DefaultPcmAudioRecord implements IAudioRecord {
                     e.printStackTrace();
                     onFail() ;
                 } finally {
-                    // Cleared on every exit, so isRecord() reports false after a failure too.
-                    isRecording = false ;
+                    // The recorder is released on every exit, failures included. The flag is
+                    // cleared unless a later start() has already begun a new session, so
+                    // isRecord() reports false after a failure too.
+                    audioRecord.release();
+                    if (audioRecord == mAudioRecord) {
+                        isRecording = false ;
+                    }
                 }
             }
         });

@@ -227,8 +227,8 @@ class DistinguishAudioRecord implements IAudioRecord {
 
     @Override
     public boolean isRecord() {
-        // Reflects the bus node, not whether a session's files are open.
-        return mBaseNode.isRunning();
+        // True while a session's files are open and the bus node is running to fill them.
+        return mAudioDir != null && mBaseNode.isRunning();
     }
 
     /**
@@ -330,15 +330,26 @@ class DistinguishAudioRecord implements IAudioRecord {
     }
 
     /**
-     * All five references are cleared even if a close throws.
+     * Writers that failed to open in start() are null and skipped. All five references are
+     * cleared even if a close throws.
      */
     private void closeWaveFiles() {
         try {
-            mOriginalPcmFileWriter.close();
-            mAecPcmFileWriter.close();
-            mVadPcmFileWriter.close();
-            mInTtsPcmFileWriter.close();
-            mExTtsPcmFileWriter.close();
+            if (mOriginalPcmFileWriter != null) {
+                mOriginalPcmFileWriter.close();
+            }
+            if (mAecPcmFileWriter != null) {
+                mAecPcmFileWriter.close();
+            }
+            if (mVadPcmFileWriter != null) {
+                mVadPcmFileWriter.close();
+            }
+            if (mInTtsPcmFileWriter != null) {
+                mInTtsPcmFileWriter.close();
+            }
+            if (mExTtsPcmFileWriter != null) {
+                mExTtsPcmFileWriter.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -215,7 +215,8 @@ public class WakeupTestAudioRecord implements IAudioRecord {
 
     @Override
     public boolean isRecord() {
-        return mBaseNode.isRunning();
+        // True while a session's files are open and the bus node is running to fill them.
+        return mAudioDir != null && mBaseNode.isRunning();
     }
 
     /**
@@ -312,15 +313,26 @@ public class WakeupTestAudioRecord implements IAudioRecord {
     }
 
     /**
-     * References are cleared even if a close throws.
+     * Writers that failed to open in start() are null and skipped. References are cleared even if
+     * a close throws.
      */
     private void closeWaveFiles() {
         try {
-            mOriginalPcmFileWriter.close();
-            mAecPcmFileWriter.close();
-            mVadPcmFileWriter.close();
-            mInTtsPcmFileWriter.close();
-            mExTtsPcmFileWriter.close();
+            if (mOriginalPcmFileWriter != null) {
+                mOriginalPcmFileWriter.close();
+            }
+            if (mAecPcmFileWriter != null) {
+                mAecPcmFileWriter.close();
+            }
+            if (mVadPcmFileWriter != null) {
+                mVadPcmFileWriter.close();
+            }
+            if (mInTtsPcmFileWriter != null) {
+                mInTtsPcmFileWriter.close();
+            }
+            if (mExTtsPcmFileWriter != null) {
+                mExTtsPcmFileWriter.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
