@@ -26,14 +26,19 @@ public class CommandXmlParser {
 
     /**
      * Opens the named file from the app's assets and parses it into a DOM Document. A missing
-     * asset throws IOException, and malformed XML throws SAXException.
+     * asset throws IOException, and malformed XML throws SAXException. The asset
+     * is closed either way.
      */
     public static Document getDocument(Context context, String arrestFileName)
             throws IOException, ParserConfigurationException, SAXException {
         InputStream is = context.getResources().getAssets().open(arrestFileName);
-        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-        DocumentBuilder builder = factory.newDocumentBuilder();
-        return builder.parse(is);
+        try {
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+            DocumentBuilder builder = factory.newDocumentBuilder();
+            return builder.parse(is);
+        } finally {
+            is.close();
+        }
     }
 
     /**
@@ -62,7 +67,7 @@ public class CommandXmlParser {
                         words.add(((Element) commandNode).getAttribute("name"));
                     }
                 }
-                lstOfCmd.addAll(CommandWord.newCommands(cmd, words.toArray(new String[1])));
+                lstOfCmd.addAll(CommandWord.newCommands(cmd, words.toArray(new String[0])));
             }
             AILog.i(TAG, "parseCommandXml: %s", lstOfCmd);
             return lstOfCmd;

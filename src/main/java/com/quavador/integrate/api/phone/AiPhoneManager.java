@@ -320,8 +320,9 @@ public class AiPhoneManager extends AbstractMaintainableManager {
      * When remote calls are not possible, returns an UnpreparedPhoneServer instead of phoneServer.
      */
     private PhoneServerInterface getAidlServer() {
-        if (canInvokeRemoteCall()) {
-            return phoneServer;
+        PhoneServerInterface server = phoneServer;
+        if (canInvokeRemoteCall() && server != null) {
+            return server;
         }else{
             return new UnpreparedPhoneServer();
         }
@@ -329,9 +330,10 @@ public class AiPhoneManager extends AbstractMaintainableManager {
 
     /**
      * Created on first use and then kept, so listeners set before the service connects are still
-     * there for registerCachedListener.
+     * there for registerCachedListener. Synchronized, so a binder thread calling back meanwhile
+     * cannot create a second one.
      */
-    private ListenerInfo getListenerInfo() {
+    private synchronized ListenerInfo getListenerInfo() {
         if (listenerInfo != null) {
             return listenerInfo;
         }

@@ -1131,7 +1131,10 @@ public class QuavaDorManager extends AbstractMaintainableManager {
             AILog.d(TAG, "onCommandTriggered with: token = " + token + ", command = " + action + ", commandWord = " + commandWord);
             if (mapOfCmdWord != null && mapOfCmdWord.containsKey(action)) {
                 OnCommandTriggeredListener commandTriggeredListener = mapOfCmdWord.get(action);
-                return commandTriggeredListener.onTriggered(action, commandWord);
+                // Removed meanwhile on another thread: UNTREATED, as for an unknown action.
+                if (commandTriggeredListener != null) {
+                    return commandTriggeredListener.onTriggered(action, commandWord);
+                }
             }
             return ControlResponse.UNTREATED;
         }
@@ -1145,7 +1148,9 @@ public class QuavaDorManager extends AbstractMaintainableManager {
             AILog.d(TAG, "onCmdWakeUpTriggered with: token = " + token + ", action = " + action + ", pinyin = " + pinyin);
             if (mapOfCmdWakeUp != null && mapOfCmdWakeUp.containsKey(action)) {
                 OnWakeUpTriggeredListener wakeupTriggeredListener = mapOfCmdWakeUp.get(action);
-                return wakeupTriggeredListener.onTriggered(action, pinyin);
+                if (wakeupTriggeredListener != null) {
+                    return wakeupTriggeredListener.onTriggered(action, pinyin);
+                }
             }
             return ControlResponse.UNTREATED;
         }
@@ -1227,8 +1232,9 @@ public class QuavaDorManager extends AbstractMaintainableManager {
      * UnpreparedSpeechServer and the request goes there instead of speechServer.
      */
     private SpeechServerInterface getAidlServer() {
-        if (canInvokeRemoteCall()) {
-            return speechServer;
+        SpeechServerInterface server = speechServer;
+        if (canInvokeRemoteCall() && server != null) {
+            return server;
         }
         return new UnpreparedSpeechServer();
     }

@@ -606,13 +606,13 @@ public class AiSystemControlManager extends AbstractMaintainableManager {
       AILog.d(TAG,
           "[setAirConditionerWindVolume] -> with: setType = " + setType + ", wind = "
               + wind);
-      // A value that is not digits only becomes 0. When it is "max" or "min" in any case, setType
-      // is replaced with that word. For example, ("set", "MAX") is sent as ("max", 0) and
-      // ("raise", "3") as ("raise", 3). A minus sign fails the digit check, so "-2" is sent as 0
-      // with setType unchanged. A digit string beyond int range makes Integer.valueOf throw
-      // NumberFormatException.
+      // A value that is not digits only, or is empty or null, becomes 0. When it is "max" or "min"
+      // in any case, setType is replaced with that word. For example, ("set", "MAX") is sent as
+      // ("max", 0) and ("raise", "3") as ("raise", 3). A minus sign fails the digit check, so "-2"
+      // is sent as 0 with setType unchanged. A digit string beyond int range makes Integer.valueOf
+      // throw NumberFormatException.
       if (getListenerInfo().airConditionerControlCallback != null) {
-        if (!TextUtils.isDigitsOnly(wind)) {
+        if (TextUtils.isEmpty(wind) || !TextUtils.isDigitsOnly(wind)) {
           if ("max".equalsIgnoreCase(wind)) setType = "max";
           else if ("min".equalsIgnoreCase(wind)) setType = "min";
           wind = "0";
@@ -639,7 +639,7 @@ public class AiSystemControlManager extends AbstractMaintainableManager {
               + "= " + temperature);
       // Same rewriting as the wind speed: for example, ("set", "min") is sent as ("min", 0).
       if (getListenerInfo().airConditionerControlCallback != null) {
-        if (!TextUtils.isDigitsOnly(temperature)) {
+        if (TextUtils.isEmpty(temperature) || !TextUtils.isDigitsOnly(temperature)) {
           if ("max".equalsIgnoreCase(temperature)) setType = "max";
           else if ("min".equalsIgnoreCase(temperature)) setType = "min";
           temperature = "0";
@@ -681,7 +681,7 @@ public class AiSystemControlManager extends AbstractMaintainableManager {
               + ", chairLocation = " + chairLocation);
       // Same rewriting as the air conditioner values. chairLocation is passed on unchanged.
       if (getListenerInfo().chairHotControlCallback != null) {
-        if (!TextUtils.isDigitsOnly(temperature)) {
+        if (TextUtils.isEmpty(temperature) || !TextUtils.isDigitsOnly(temperature)) {
           if ("max".equalsIgnoreCase(temperature)) setType = "max";
           else if ("min".equalsIgnoreCase(temperature)) setType = "min";
           temperature = "0";
@@ -860,7 +860,8 @@ public class AiSystemControlManager extends AbstractMaintainableManager {
    * systemServer, so callers never need to check for null here.
    */
   private SystemServerInterface getAidlServer() {
-    if (canInvokeRemoteCall()) return systemServer;
+    SystemServerInterface server = systemServer;
+    if (canInvokeRemoteCall() && server != null) return server;
     return new UnpreparedSystemServer();
   }
 

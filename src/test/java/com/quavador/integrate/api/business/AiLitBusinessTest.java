@@ -119,6 +119,39 @@ public class AiLitBusinessTest {
     }
 
     @Test
+    public void releasingControlOrFocusLeavesTheOtherOnTheSharedCallback() throws Exception {
+        AiMediaManager media = AiLitBusiness.getMediaManager();
+        MediaFocusInterface focus = new MediaFocusInterface() {
+            @Override
+            public int onAudioFocusRequest(AudioManager.OnAudioFocusChangeListener l, int streamType, int durationHint) {
+                return AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
+            }
+
+            @Override
+            public int onAudioFocusAbandon(AudioManager.OnAudioFocusChangeListener l) {
+                return AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
+            }
+        };
+        MediaAudioFocusInterface hostListener = new MediaAudioFocusInterface.Stub() {
+            @Override
+            public void onAudioFocusChange(int focusChange) {
+            }
+        };
+        assertTrue(media.gainControl(new PlayControl()));
+        media.gainAudioFocus(focus);
+        media.gainAudioFocus(null);
+        assertEquals("play", daemon.media.callback("media").onPlay().getStringExtra());
+
+        media.gainAudioFocus(focus);
+        media.gainControl(null);
+        assertFalse(daemon.media.isControlGained());
+        assertEquals(AudioManager.AUDIOFOCUS_REQUEST_GRANTED, daemon.media.callback("media")
+                .onAudioFocusRequest(hostListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN));
+        media.gainAudioFocus(null);
+        assertNull(daemon.media.callback("media"));
+    }
+
+    @Test
     public void bannerTasksAndKeyChanges() throws Exception {
         AiBannerManager banner = AiLitBusiness.getBannerManager();
         String task = "{\"id\":7,\"title\":\"rain ahead\"}";
@@ -165,6 +198,34 @@ public class AiLitBusinessTest {
         daemon.account.sendResults("u1");
         assertEquals(Arrays.asList("a state recording", "b state recording", "a error too noisy", "b error too noisy",
                 "a results u1", "b results u1"), calls);
+    }
+
+    @Test
+    public void listenersThatRemoveThemselvesLeaveTheOthersToHearTheAnswer() throws Exception {
+        final AiAccountManager account = AiAccountManager.getInstance();
+        account.addOrDelAccountListener(new AccountCallback() {
+            @Override public void onState(String state) { }
+            @Override public void onError(String error) { }
+            @Override public void onResults(String results) { account.addOrDelAccountListener(this, false); }
+        }, true);
+        AccountCallback other = accountCallback("other");
+        account.addOrDelAccountListener(other, true);
+        daemon.account.sendResults("u2");
+        account.addOrDelAccountListener(other, false);
+
+        account.addOrDelLoginCb(new AiAccountManager.LoginCallBack() {
+            @Override public void onFailure(int errCode, String msg) { }
+            @Override public void onSuccess(String msg) { account.addOrDelLoginCb(this, false); }
+        }, true);
+        AiAccountManager.LoginCallBack login = new AiAccountManager.LoginCallBack() {
+            @Override public void onFailure(int errCode, String msg) { calls.add("login failed " + errCode); }
+            @Override public void onSuccess(String msg) { calls.add("login " + msg); }
+        };
+        account.addOrDelLoginCb(login, true);
+        daemon.account.sendEvent("{\"cmd\":\"LoginCallBack\",\"ret\":true,\"msg\":\"13800000003\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        account.addOrDelLoginCb(login, false);
+        assertEquals(Arrays.asList("other results u2", "login 13800000003"), calls);
     }
 
     @Test

@@ -121,7 +121,7 @@ public class AiAccountManager extends AbstractMaintainableManager {
             AILog.d(TAG, "onState");
             synchronized (mLock) {
                 if (!mAccountCallbacks.isEmpty()) {
-                    for (AccountCallback cb : mAccountCallbacks) {
+                    for (AccountCallback cb : new ArrayList<>(mAccountCallbacks)) {
                         cb.onState(state);
                     }
                 } else {
@@ -135,7 +135,7 @@ public class AiAccountManager extends AbstractMaintainableManager {
             AILog.d(TAG, "onError:" + error);
             synchronized (mLock) {
                 if (!mAccountCallbacks.isEmpty()) {
-                    for (AccountCallback cb : mAccountCallbacks) {
+                    for (AccountCallback cb : new ArrayList<>(mAccountCallbacks)) {
                         cb.onError(error);
                     }
 
@@ -150,7 +150,7 @@ public class AiAccountManager extends AbstractMaintainableManager {
             AILog.d(TAG, "onResults :" + result);
             synchronized (mLock) {
                 if (!mAccountCallbacks.isEmpty()) {
-                    for (AccountCallback cb : mAccountCallbacks) {
+                    for (AccountCallback cb : new ArrayList<>(mAccountCallbacks)) {
                         cb.onResults(result);
                     }
 
@@ -182,7 +182,7 @@ public class AiAccountManager extends AbstractMaintainableManager {
             if (cmd.equals("PasswordCallBack")) {
                 if (!mPasswordCallBacks.isEmpty()) {
                     boolean ret = job.optBoolean("ret");
-                    for (PasswordCallBack cb : mPasswordCallBacks) {
+                    for (PasswordCallBack cb : new ArrayList<>(mPasswordCallBacks)) {
                         if (ret)
                             cb.onSuccess(job.optString("msg"));
                         else
@@ -195,7 +195,7 @@ public class AiAccountManager extends AbstractMaintainableManager {
             } else if (cmd.equals("LoginCallBack")) {
                 if (!mLoginCallBack.isEmpty()) {
                     boolean ret = job.optBoolean("ret");
-                    for (LoginCallBack cb : mLoginCallBack) {
+                    for (LoginCallBack cb : new ArrayList<>(mLoginCallBack)) {
                         if (ret)
                             cb.onSuccess(job.optString("msg"));
                         else {
@@ -210,7 +210,7 @@ public class AiAccountManager extends AbstractMaintainableManager {
             } else if (cmd.equals("VerifyCodeCallBack")) {
                 if (!mVerifyCodeCallBacks.isEmpty()) {
                     boolean ret = job.optBoolean("ret");
-                    for (VerifyCodeCallBack cb : mVerifyCodeCallBacks) {
+                    for (VerifyCodeCallBack cb : new ArrayList<>(mVerifyCodeCallBacks)) {
                         if (ret)
                             cb.onSuccess(job.optString("msg"));
                         else
@@ -239,7 +239,7 @@ public class AiAccountManager extends AbstractMaintainableManager {
     }
 
     private void UserSwitchCallback(UserInfo user) {
-        for (IUserSwitchListener cb : mUserSwitchListenerList) {
+        for (IUserSwitchListener cb : new ArrayList<>(mUserSwitchListenerList)) {
             cb.onSwitch(user);
         }
     }
@@ -261,8 +261,9 @@ public class AiAccountManager extends AbstractMaintainableManager {
     }
 
     private AccountServerInterface getAidlServer() {
-        if (canInvokeRemoteCall()) {
-            return accountServer;
+        AccountServerInterface server = accountServer;
+        if (canInvokeRemoteCall() && server != null) {
+            return server;
         } else {
             return new UnpreparedAccountServer();
         }

@@ -91,8 +91,10 @@ public class AiBannerManager extends AbstractMaintainableManager {
      * false or an empty string.
      */
     private BannerServerInterface getAidlServer() {
-        if (canInvokeRemoteCall())
-            return bannerServer;
+        // Read once: serverDied may clear the field after the check.
+        BannerServerInterface server = bannerServer;
+        if (canInvokeRemoteCall() && server != null)
+            return server;
         return new UnpreparedBannerServer();
     }
 

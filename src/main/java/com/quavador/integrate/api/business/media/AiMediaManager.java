@@ -131,11 +131,11 @@ public class AiMediaManager extends AbstractMaintainableManager {
             }
         } else {
             try {
-                // A null listener also lands here: it clears the cached listener and unregisters
-                // the shared callback, yet still calls gainControl(true).
+                // A null listener also lands here: it clears the cached listener and gives control
+                // up; the shared callback stays registered while a focus listener is set.
                 getListenerInfo().abstractMediaCallback = listener;
-                changeListener("media", listener != null);
-                return getAidlServer().gainControl(true);
+                changeListener("media", listener != null || getListenerInfo().sdkMediaFocusCallback != null);
+                return getAidlServer().gainControl(listener != null);
             } catch (RemoteException e) {
                 e.printStackTrace();
                 return false;
@@ -154,8 +154,8 @@ public class AiMediaManager extends AbstractMaintainableManager {
         try {
             getListenerInfo().sdkMediaFocusCallback = listener;
             // The "media" registration is shared with gainControl. Passing null here unregisters
-            // the callback even if a control listener is still cached.
-            changeListener("media", listener != null);
+            // the callback only when no control listener is cached.
+            changeListener("media", listener != null || getListenerInfo().abstractMediaCallback != null);
             return getAidlServer().requestMediaControl(100);
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -199,8 +199,9 @@ public class AiMediaManager extends AbstractMaintainableManager {
 
     private MediaServerInterface getAidlServer() {
         // When remote calls are not allowed, a new UnpreparedMediaServer is returned on every
-        // call, never null.
-        return canInvokeRemoteCall() ? mediaServer : new UnpreparedMediaServer();
+        // call, never null (the field is read once, as serverDied may clear it after the check).
+        MediaServerInterface server = mediaServer;
+        return canInvokeRemoteCall() && server != null ? server : new UnpreparedMediaServer();
     }
 
     protected AbstractMediaCallback getMediaCallback() {
@@ -209,8 +210,8 @@ public class AiMediaManager extends AbstractMaintainableManager {
         return getListenerInfo().abstractMediaCallback == null ? new EmptyMediaCallback() : getListenerInfo().abstractMediaCallback;
     }
 
-    protected ListenerInfo getListenerInfo() {
-        // Lazily created without locking, and shared by every caller of getListenerInfo.
+    protected synchronized ListenerInfo getListenerInfo() {
+        // Lazily created under the lock, so the reconnect thread and the app's thread share one.
         if (listenerInfo == null)
             listenerInfo = new ListenerInfo();
         return listenerInfo;

@@ -16,6 +16,7 @@ import com.quavador.ipc.binder.AcquireResponse;
 import com.quavador.ipc.binder.BinderDetector;
 import com.quavador.lyra.ailog.AILog;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,9 +29,9 @@ public class QuavaDorManagerProfessional extends AbstractMaintainableManager {
     private static final String TAG = "QuavaDorManagerProfessional";
     /**
      * Key is the ASR id. An entry is added in startAsr when the intent has a listener and removed
-     * on onFileEncodeCompleted.
+     * on onFileEncodeCompleted. Synchronized, since the app's thread and binder threads use it.
      */
-    private Map<String, TriggerAsrIntent> mapOfAsr = new HashMap<>();
+    private Map<String, TriggerAsrIntent> mapOfAsr = Collections.synchronizedMap(new HashMap<String, TriggerAsrIntent>());
     /**
      * Volatile because it is written under binderServiceLock but read without that lock in
      * getAidlServer and getIInterface.
@@ -74,7 +75,7 @@ public class QuavaDorManagerProfessional extends AbstractMaintainableManager {
         OnAsrTriggerListener listener = info.getListener();
         if (listener != null) {
             if (mapOfAsr == null) {
-                mapOfAsr = new HashMap<>();
+                mapOfAsr = Collections.synchronizedMap(new HashMap<String, TriggerAsrIntent>());
             }
             // The id is how remote callbacks find this listener, so an empty id is rejected before
             // the map is touched.
@@ -251,11 +252,14 @@ public class QuavaDorManagerProfessional extends AbstractMaintainableManager {
                 AILog.w(TAG, "not found TriggerAsrIntent by id[%s]", id);
             }
             if (mapOfAsr != null) {
-                mapOfAsr.remove(id);
                 // When the last tracked session ends, the callback is unregistered for
-                // "speech.asr". The next startAsr with a listener registers it again.
-                if (mapOfAsr.size() <= 0) {
-                    changeListener("speech.asr", false);
+                // "speech.asr". The next startAsr with a listener registers it again; the lock keeps
+                // a new entry from slipping in between the removal and the unregistering.
+                synchronized (mapOfAsr) {
+                    mapOfAsr.remove(id);
+                    if (mapOfAsr.size() <= 0) {
+                        changeListener("speech.asr", false);
+                    }
                 }
             }
         }
@@ -284,8 +288,9 @@ public class QuavaDorManagerProfessional extends AbstractMaintainableManager {
      * placeholder, so callers never get null.
      */
     private SpeechServerInterfacePro getAidlServer() {
-        if (canInvokeRemoteCall()) {
-            return speechServerPro;
+        SpeechServerInterfacePro server = speechServerPro;
+        if (canInvokeRemoteCall() && server != null) {
+            return server;
         }
         return new UnpreparedSpeechServerProfessional();
     }

@@ -130,18 +130,18 @@ public class SystemOperateUtil {
     private static void killProcess(String packageName) {
         Runtime runtime = Runtime.getRuntime();
         try {
-            runtime.exec("su \n");
-
-            Process process = runtime.exec("am force-stop " + packageName + " \n");
-            process = runtime.exec("exit \n");
-            // Only the stdin of the last started process is closed. No process is waited for, so
-            // the method returns before the commands finish.
+            // The force-stop runs inside the superuser process, handed to su as an argument list.
+            Process process = runtime.exec(new String[]{"su", "-c", "am force-stop " + packageName});
+            // Its stdin is closed, it is waited for and then destroyed, so no process lingers.
             if (process != null) {
                 try {
                     OutputStream outputStream = process.getOutputStream();
                     outputStream.close();
-                } catch (IOException e) {
+                    process.waitFor();
+                } catch (IOException | InterruptedException e) {
                     e.printStackTrace();
+                } finally {
+                    process.destroy();
                 }
             }
         } catch (IOException e) {
