@@ -55,10 +55,13 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
         Ulog.d("repairman", "onRequestPermissionsResult");
         // 123 is the request code used in requestPermission; results for other codes are ignored.
         if (requestCode == 123) {
-            for (int grantResult : grantResults) {
-                if (grantResult != PackageManager.PERMISSION_GRANTED) {
-                    // Each result that was not granted triggers another request.
+            for (int i = 0; i < grantResults.length; i++) {
+                // A refusal triggers one more request per round, and only while the user can still
+                // be asked: a permanent refusal would answer at once, without end.
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED
+                        && ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
                     requestPermission();
+                    break;
                 }
             }
         }

@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.AudioTrack;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Environment;
@@ -161,6 +162,7 @@ public class RepairmanAppTest {
         assertEquals(Arrays.asList(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE),
                 Arrays.asList(asked.requestedPermissions));
         // A refusal asks again.
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         activity.onRequestPermissionsResult(123, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         assertNotSame(asked, shadowOf(activity).getLastRequestedPermission());
@@ -363,6 +365,100 @@ public class RepairmanAppTest {
         open(0);
         open(6);
         assertEquals("请在/sdcard/etc/lyra/repairman.json下放repairman.json!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPermanentRefusalIsNotAskedAgain() throws Exception {
+        launch();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        // "Don't ask again": no rationale is due, and a new request would be refused at once.
+        activity.onRequestPermissionsResult(123, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(activity).getLastRequestedPermission());
+    }
+
+    @Test
+    public void distinguishReleasesTheTestSoundWhenEndedAndWhenLeft() throws Exception {
+        launch();
+        List<MediaPlayer> created = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> created.add(player));
+        click(R.id.btn_scan);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(activity.getString(R.string.item_scan_test), text(R.id.btn_scan));
+        click(R.id.btn_scan);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(created.get(0)).getState());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(created.get(1)).getState());
+        open(1);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(created.get(1)).getState());
+    }
+
+    @Test
+    public void scanTestReleasesTheClipWhenEndedAndWhenLeft() throws Exception {
+        launch();
+        List<MediaPlayer> created = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> created.add(player));
+        open(2);
+        click(R.id.btn_play);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        click(R.id.btn_play);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(created.get(0)).getState());
+        click(R.id.btn_play);
+        open(0);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(created.get(1)).getState());
+    }
+
+    @Test
+    public void defaultRecordPlaybackEndsWithTheScreen() throws Exception {
+        launch();
+        List<MediaPlayer> created = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> created.add(player));
+        open(3);
+        click(R.id.btn_mono);
+        click(R.id.btn_mono);
+        click(R.id.btn_play);
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(created.get(0)).getState());
+        open(0);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(created.get(0)).getState());
+    }
+
+    @Test
+    public void audioTrackPlayReleasesItsTrackWithTheScreen() throws Exception {
+        launch();
+        FileUtils.writeByteArrayToFile(sdcard("test"), new byte[1000]);
+        AudioTrack[] track = new AudioTrack[1];
+        ShadowAudioTrack.addAudioDataListener((t, data, format) -> track[0] = t);
+        open(4);
+        click(R.id.btn_play);
+        waitFor(() -> track[0] != null);
+        open(0);
+        assertEquals(AudioTrack.STATE_UNINITIALIZED, track[0].getState());
+    }
+
+    @Test
+    public void wavRecordDeletesNothingBeforeARecordingReportsAPartConfigAndLetsGoOfTheKey() throws Exception {
+        launch();
+        Intent key = new Intent("quavador.intent.action.VOICE");
+        open(6);
+        click(R.id.btn_wav_rec_del_cur);
+        assertEquals("", text(R.id.tv_wav_rec_out));
+        open(0);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(key).isEmpty());
+
+        FileUtils.writeStringToFile(sdcard("etc/lyra/repairman.json"), "{\"savePath\":\"/sdcard/wav/\"}", "UTF-8");
+        open(6);
+        assertEquals("repairman.json 解析异常！", ShadowToast.getTextOfLatestToast());
+        assertNotNull(view(R.id.btn_wav_rec_start));
+    }
+
+    @Test
+    public void pcmRecordRejectsAParameterOutOfRange() throws Exception {
+        launch();
+        open(1);
+        ((EditText) view(R.id.audio_source_edt)).setText("1");
+        ((EditText) view(R.id.audio_channel_edt)).setText("99999999999");
+        click(R.id.btn_input_start);
+        assertEquals("自定义参数格式错误.", ShadowToast.getTextOfLatestToast());
+        assertTrue(view(R.id.btn_mono_start).isEnabled());
     }
 
     // ---- helpers ----

@@ -16,6 +16,7 @@ import com.quavador.aios.eng.R;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Plays raw PCM from /sdcard/test through an AudioTrack when the button is pressed.
@@ -30,6 +31,7 @@ public class ItemAudioTrackPlay extends Fragment {
      */
     private static final int FREQUENCY = 16000;
     Button mButton;
+    private AudioTrackPlay mAudioTrackPlay;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -45,8 +47,8 @@ public class ItemAudioTrackPlay extends Fragment {
         mButton = rootView.findViewById(R.id.btn_play);
 
         // The track is created and started once per view, before any click, so each click only
-        // feeds it data.
-        final AudioTrackPlay audioTrackPlay = new AudioTrackPlay();
+        // feeds it data. onDestroyView releases it.
+        final AudioTrackPlay audioTrackPlay = mAudioTrackPlay = new AudioTrackPlay();
         audioTrackPlay.init();
 
         mButton.setOnClickListener(new View.OnClickListener() {
@@ -72,6 +74,8 @@ public class ItemAudioTrackPlay extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A play thread still writing then fails its writes and ends.
+        mAudioTrackPlay.mAudio.release();
     }
 
     class AudioTrackPlay {
@@ -106,7 +110,8 @@ public class ItemAudioTrackPlay extends Fragment {
             }
         }
 
-        private void play() {
+        // One play at a time: the stream and buffer fields are shared by every click's thread.
+        private synchronized void play() {
             try {
 
                 File audioFile = new File("/sdcard/test");
@@ -126,6 +131,14 @@ public class ItemAudioTrackPlay extends Fragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (fileInputStream != null) {
+                    try {
+                        fileInputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }

@@ -156,8 +156,8 @@ public class ItemDefaultPcmRecord extends Fragment implements View.OnClickListen
                 } else {
                     if (mMediaPlayer.isPlaying()) {
                         mMediaPlayer.stop();
-                        mMediaPlayer.release();
                     }
+                    mMediaPlayer.release();
                     mMediaPlayer = null;
                     mBtnScanTest.setText(R.string.item_scan_test);
                 }
@@ -179,29 +179,34 @@ public class ItemDefaultPcmRecord extends Fragment implements View.OnClickListen
                     return;
                 }
 
-                // Fields are parsed with Integer.parseInt, which throws NumberFormatException on
-                // non-numeric text.
-                mRecord.setAudioChannels(Integer.parseInt(channelStr));
-                // Only DefaultPcmAudioRecord takes an audio source.
-                if (mRecord instanceof DefaultPcmAudioRecord) {
-                    ((DefaultPcmAudioRecord) mRecord).setAudioSource(Integer.parseInt(sourceStr));
-                }
-                if (!TextUtils.isEmpty(sampleStr)) {
-                    mRecord.setSampleRateInHz(Integer.parseInt(sampleStr));
-                }
+                // Fields are parsed with Integer.parseInt; text that is no int (too many digits)
+                // is reported and nothing is started.
+                try {
+                    mRecord.setAudioChannels(Integer.parseInt(channelStr));
+                    // Only DefaultPcmAudioRecord takes an audio source.
+                    if (mRecord instanceof DefaultPcmAudioRecord) {
+                        ((DefaultPcmAudioRecord) mRecord).setAudioSource(Integer.parseInt(sourceStr));
+                    }
+                    if (!TextUtils.isEmpty(sampleStr)) {
+                        mRecord.setSampleRateInHz(Integer.parseInt(sampleStr));
+                    }
 
-                if (!TextUtils.isEmpty(formatStr)) {
-                    mRecord.setAudioFormat(Integer.parseInt(formatStr));
-                }
+                    if (!TextUtils.isEmpty(formatStr)) {
+                        mRecord.setAudioFormat(Integer.parseInt(formatStr));
+                    }
 
-                String mask = mMaskEdt.getText().toString();
-                Log.w("repaireman_输入的参数", "maskr=" + mask);
+                    String mask = mMaskEdt.getText().toString();
+                    Log.w("repaireman_输入的参数", "maskr=" + mask);
 
-                // Once a mask is given, useHighAPI stays true for later starts, since nothing here
-                // sets it back.
-                if (!TextUtils.isEmpty(mask)) {
-                    mRecord.setAudioChannelInMask(Integer.parseInt(mask));
-                    mRecord.setUseHighAPI(true);
+                    // Once a mask is given, useHighAPI stays true for later starts, since nothing
+                    // here sets it back.
+                    if (!TextUtils.isEmpty(mask)) {
+                        mRecord.setAudioChannelInMask(Integer.parseInt(mask));
+                        mRecord.setUseHighAPI(true);
+                    }
+                } catch (NumberFormatException e) {
+                    Toast.makeText(getActivity().getApplicationContext(), "自定义参数格式错误.", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 // The settings above are stored even while recording; only the new start is
@@ -335,6 +340,17 @@ public class ItemDefaultPcmRecord extends Fragment implements View.OnClickListen
         // Removes the folder and everything in it and throws IOException if deletion fails. A
         // folder that does not exist is not an error.
         FileUtils.deleteDirectory(rmDir);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A running recording and the bundled clip end with the screen.
+        mRecord.stop();
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
     }
 
 }

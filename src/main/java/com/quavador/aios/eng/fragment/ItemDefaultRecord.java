@@ -148,8 +148,9 @@ public class ItemDefaultRecord extends Fragment implements View.OnClickListener,
                     @Override
                     public void onCompletion(MediaPlayer mp) {
                         mPlayBtn.setText(R.string.string_play);
-                        // Dropping the reference on completion lets the next click build a fresh
-                        // player instead of taking the stop branch.
+                        // Releasing and dropping the player on completion lets the next click
+                        // build a fresh player instead of taking the stop branch.
+                        mp.release();
                         mMediaPlayer = null;
                     }
                 });
@@ -160,7 +161,9 @@ public class ItemDefaultRecord extends Fragment implements View.OnClickListener,
                 mPlayBtn.setText(R.string.button_stop_record);
             } catch (IOException e) {
                 e.printStackTrace();
-                // The failed player is discarded so the next click tries again from scratch.
+                // The failed player is released and discarded so the next click tries again from
+                // scratch.
+                mMediaPlayer.release();
                 mMediaPlayer = null;
             }
         } else {
@@ -229,6 +232,11 @@ public class ItemDefaultRecord extends Fragment implements View.OnClickListener,
         // Leaving the screen ends a running recording. stop() is only called when one is active.
         if (mRecord.isRecord()) {
             mRecord.stop();
+        }
+        // Playback ends with the screen as well.
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
         Ulog.d("repairman", "onDestroyView");
     }

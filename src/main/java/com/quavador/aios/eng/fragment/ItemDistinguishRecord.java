@@ -88,24 +88,25 @@ public class ItemDistinguishRecord extends Fragment implements View.OnClickListe
                 break;
             case R.id.btn_scan:
                 if (mMediaPlayer == null) {
-                    // After playback finishes on its own, mMediaPlayer stays set. The next click
-                    // then takes the else branch and only clears it, and a further click plays
-                    // again.
+                    // After playback finishes on its own, the player is released and cleared, so
+                    // the next click plays again.
                     mMediaPlayer = MediaPlayer.create(getActivity(), R.raw.testsp);
                     mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
                             mBtnScan.setText(R.string.item_scan_test);
+                            mp.release();
+                            mMediaPlayer = null;
                         }
                     });
                     mMediaPlayer.start();
                     mBtnScan.setText(R.string.button_stop_record);
                 } else {
-                    // stop() and release() run only while the sound is still playing.
+                    // stop() runs only while the sound is still playing; release() always.
                     if (mMediaPlayer.isPlaying()) {
                         mMediaPlayer.stop();
-                        mMediaPlayer.release();
                     }
+                    mMediaPlayer.release();
                     mMediaPlayer = null;
                     mBtnScan.setText(R.string.item_scan_test);
                 }
@@ -184,5 +185,10 @@ public class ItemDistinguishRecord extends Fragment implements View.OnClickListe
         // The recorder is stopped before onDestroy() tears it down.
         mRecord.stop();
         mRecord.onDestroy();
+        // The test sound ends with the screen.
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
     }
 }

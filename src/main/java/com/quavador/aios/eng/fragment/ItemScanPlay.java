@@ -37,12 +37,12 @@ public class ItemScanPlay extends Fragment {
                     mMediaPlayer.start();
                     mButton.setText(R.string.button_stop_record);
                 } else {
-                    // When playback has already ended, the player is neither stopped nor released.
-                    // The reference is just dropped and the label reset.
+                    // When playback has already ended, the player is not stopped but still
+                    // released; the reference is dropped and the label reset.
                     if (mMediaPlayer.isPlaying()) {
                         mMediaPlayer.stop();
-                        mMediaPlayer.release();
                     }
+                    mMediaPlayer.release();
                     mMediaPlayer = null;
                     mButton.setText(R.string.string_play);
                 }
@@ -54,5 +54,10 @@ public class ItemScanPlay extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The sound ends with the screen.
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
     }
 }

@@ -84,12 +84,27 @@ public class ItemWavRecordPcmRecord extends Fragment implements View.OnClickList
 
     private String mConfigPath = "/sdcard/etc/lyra/repairman.json";
     private String mSaveFilePath = "/sdcard/aios-eng/wavRecord/";
+    private WavAudioReceiver mAudioReceiver;
 
     public ItemWavRecordPcmRecord() {
-        WavAudioReceiver audioReceiver = new WavAudioReceiver();
+        WavAudioReceiver audioReceiver = mAudioReceiver = new WavAudioReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(WavAudioReceiver.ACTION_RECORD_CONTROL);
         AiLitContext.getContext().registerReceiver(audioReceiver, intentFilter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A running recording ends with the screen, and its WAV file is closed.
+        stopRecord();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Registered in the constructor, once per instance.
+        AiLitContext.getContext().unregisterReceiver(mAudioReceiver);
     }
 
     @Nullable
@@ -195,9 +210,14 @@ public class ItemWavRecordPcmRecord extends Fragment implements View.OnClickList
                 break;
             case R.id.btn_wav_rec_del_cur:
                 try {
-                    FileUtils.forceDelete(mSaveFile);
+                    // Nothing to delete before the first recording.
+                    if (mSaveFile != null) {
+                        FileUtils.forceDelete(mSaveFile);
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mTvOut.setText("删除文件失败");
+                    break;
                 }
                 mTvOut.setText("");
                 break;
@@ -289,34 +309,39 @@ public class ItemWavRecordPcmRecord extends Fragment implements View.OnClickList
         AILog.d(TAG, "onCreateView: jsonConfig +\n" + jsonConfig);
         try {
             JSONObject jsonObject = new JSONObject(jsonConfig);
-            mSaveFilePath = jsonObject.optString("savePath");
+            mSaveFilePath = jsonObject.optString("savePath", mSaveFilePath);
 
-            JSONObject jsonScene = jsonObject.optJSONObject("wavScene");
-            JSONArray wakesArray = jsonScene.optJSONArray("wakeupWords");
+            // A missing section or list throws JSONException and is reported as a parse error.
+            JSONObject jsonScene = jsonObject.getJSONObject("wavScene");
+            JSONArray wakesArray = jsonScene.getJSONArray("wakeupWords");
+            // A view created again parses again, so the lists start empty.
+            mLstOfWords.clear();
+            mLstOfScenes.clear();
+            mLstOfTimes.clear();
             for (int index = 0; index < wakesArray.length(); index++) {
                 mLstOfWords.add((String) wakesArray.get(index));
             }
 
-            JSONArray scenesArray = jsonScene.optJSONArray("scenes");
+            JSONArray scenesArray = jsonScene.getJSONArray("scenes");
             for (int index = 0; index < scenesArray.length(); index++) {
                 mLstOfScenes.add((String) scenesArray.get(index));
             }
 
-            JSONArray timesArray = jsonScene.optJSONArray("times");
+            JSONArray timesArray = jsonScene.getJSONArray("times");
             for (int index = 0; index < timesArray.length(); index++) {
                 mLstOfTimes.add((String) timesArray.get(index));
             }
 
-            JSONObject jsonAudioRecord = jsonObject.optJSONObject("audioRecord");
+            JSONObject jsonAudioRecord = jsonObject.getJSONObject("audioRecord");
             isUseHighRecorder = jsonAudioRecord.optBoolean("useHigh", false);
             if (isUseHighRecorder) {
-                JSONObject jsonHighParam = jsonAudioRecord.optJSONObject("highParam");
+                JSONObject jsonHighParam = jsonAudioRecord.getJSONObject("highParam");
                 mChanelCount = jsonHighParam.optInt("channelCount");
                 mReadBufferSizeInByte = jsonHighParam.optInt("readBufferSizeInByte", 0);
                 mRecordSource = jsonHighParam.optInt("source");
                 mRecordChannelIndexMask = jsonHighParam.optInt("channelIndexMask");
             } else {
-                JSONObject jsonLowParam = jsonAudioRecord.optJSONObject("lowParam");
+                JSONObject jsonLowParam = jsonAudioRecord.getJSONObject("lowParam");
                 mChanelCount = jsonLowParam.optInt("channelCount");
                 mReadBufferSizeInByte = jsonLowParam.optInt("readBufferSizeInByte", 0);
                 mRecordSource = jsonLowParam.optInt("source");
