@@ -26,14 +26,20 @@ public abstract class AbstractBinderPoolHolder {
 
     public abstract AcquireResponse acquireBinder(String remote);
 
-    public synchronized boolean await() {
+    public boolean await() {
         AILog.d(TAG, "await[%d]", connectServiceLatch.getCount());
         try {
-            if (connectServiceLatch.getCount() <= 0) {
-                connectServiceLatch = new CountDownLatch(1);
+            CountDownLatch latch;
+            // Only the latch swap holds the monitor; the wait must not, or bindServiceInternal
+            // (called by the death recipient to rebind) could never run.
+            synchronized (this) {
+                if (connectServiceLatch.getCount() <= 0) {
+                    connectServiceLatch = new CountDownLatch(1);
+                }
+                latch = connectServiceLatch;
             }
-            AILog.i(TAG, "await begin[%s]", connectServiceLatch.getCount());
-            connectServiceLatch.await();
+            AILog.i(TAG, "await begin[%s]", latch.getCount());
+            latch.await();
             AILog.i(TAG, "await after[%s], release latch", connectServiceLatch.getCount());
             return true;
         } catch (InterruptedException e) {

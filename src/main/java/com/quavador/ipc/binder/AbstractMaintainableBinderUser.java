@@ -120,7 +120,13 @@ public abstract class AbstractMaintainableBinderUser {
             }
         }
 
-        return callable.getFailureValue();
+        // maintainDeadBinder left the binder alive, so the call goes through it.
+        try {
+            return callable.call();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return callable.getFailureValue();
+        }
     }
 
     protected abstract boolean lockBinderPool();

@@ -43,8 +43,8 @@ public class SpeechConfig {
         SpeechConfig config = null;
         try {
             if (!TextUtils.isEmpty(json) && !"{}".equals(json)) {
-                config = new SpeechConfig();
                 JSONObject jo = new JSONObject(json);
+                config = new SpeechConfig();
                 if (jo.has("deviceId")) {
                     config.deviceId = jo.optString("deviceId");
                 }

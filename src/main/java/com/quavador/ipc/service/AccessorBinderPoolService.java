@@ -17,6 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class AccessorBinderPoolService extends BinderPoolService {
     private static final String TAG = "ACS-BinderPoolService";
     private RemoteCallbackList<RemoteReadyInterface> speechReadyCallbacks;
+    private OnSpeechReadyListener speechReadyListener;
     public final static String ACCESS_READY = "com.quavador.lyra.action.ACCESS_READY";
     public final static String ACCESS_DEATH = "com.quavador.lyra.action.ACCESS_DEATH";
 
@@ -41,7 +42,7 @@ public class AccessorBinderPoolService extends BinderPoolService {
         super.onCreate();
         speechReadyCallbacks = new RemoteCallbackList<>();
         binderPool = new BinderPoolCareReady();
-        DuiHawk.getInstance().addOnSpeechReadyListener(new OnSpeechReadyListener() {
+        DuiHawk.getInstance().addOnSpeechReadyListener(speechReadyListener = new OnSpeechReadyListener() {
             @Override
             public void onSpeechReady() {
                 AILog.d(TAG, "onSpeechReady");
@@ -73,6 +74,12 @@ public class AccessorBinderPoolService extends BinderPoolService {
                 speechReadyCallbacks.finishBroadcast();
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        DuiHawk.getInstance().removeOnSpeechReadyListener(speechReadyListener);
+        super.onDestroy();
     }
 
     /**

@@ -46,11 +46,10 @@ public abstract class BinderPoolService extends Service {
     public boolean onUnbind(Intent intent) {
         AILog.i(TAG, "onUnbind with: intent = " + intent);
         List<BinderDeathRecipient> bindDieApplications = binderDeathRecipients;
-        StringBuilder deathApps = new StringBuilder("");
+        // One wake-up per application, each with one package name, as binderDied sends it.
         for (BinderDeathRecipient recipient : bindDieApplications) {
-            deathApps.append(recipient.packageName);
+            wakeupDeathApplication(recipient.packageName);
         }
-        wakeupDeathApplication(deathApps.toString());
         return super.onUnbind(intent);
     }
 

@@ -6,12 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.IBinder;
 import android.os.Looper;
 
 import com.quavador.integrate.api.business.AiLitBusiness;
 import com.quavador.integrate.api.professional.AiLitProfessional;
 import com.quavador.integrate.api.speech.QuavaDorManager;
 import com.quavador.integrate.contract.internal.binder.BinderPoolHolder;
+import com.quavador.ipc.listener.OnSpeechCycleListener;
 import com.quavador.ipc.listener.OnSpeechReadyListener;
 import com.quavador.lyra.daemon.LyraDaemon;
 import com.quavador.lyra.daemon.TestHost;
@@ -27,6 +35,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The SDK's singletons live as long as the sandbox, so this class asks for a sandbox of its own
@@ -74,6 +84,61 @@ public class AiLitContextTest {
         List<String> late = new ArrayList<>();
         AiLitContext.addOnReadyListener(listener("late", late));
         assertEquals(Collections.singletonList("late"), late);
+
+        // the host comes back while the SDK's ready thread is still busy: connected comes before ready
+        final List<String> cycle = new CopyOnWriteArrayList<>();
+        AiLitContext.addOnReadyListener(new OnSpeechCycleListener() {
+            @Override
+            public void onConnected() {
+                cycle.add("connected");
+            }
+
+            @Override
+            public void onSpeechReady() {
+                cycle.add("ready");
+            }
+
+            @Override
+            public void onSpeechRebooted() {
+            }
+        });
+        cycle.clear();
+        final IBinder[] pool = new IBinder[1];
+        app.bindService(new Intent(TestHost.ACTION).setPackage(TestHost.HOST_PACKAGE), new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder service) {
+                pool[0] = service;
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        }, Context.BIND_AUTO_CREATE);
+        shadowOf(Looper.getMainLooper()).idle();
+        ServiceConnection sdk = shadowOf(app).getBoundServiceConnections().get(0);
+        final CountDownLatch busy = new CountDownLatch(1);
+        final CountDownLatch release = new CountDownLatch(1);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof HandlerThread && thread.isAlive() && "accessor_ready".equals(thread.getName())) {
+                new Handler(((HandlerThread) thread).getLooper()).post(() -> {
+                    busy.countDown();
+                    try {
+                        release.await(5, TimeUnit.SECONDS);
+                    } catch (InterruptedException ignored) {
+                    }
+                });
+            }
+        }
+        assertTrue(busy.await(5, TimeUnit.SECONDS));
+        ComponentName host = new ComponentName(TestHost.HOST_PACKAGE, "host");
+        try {
+            sdk.onServiceDisconnected(host);
+            sdk.onServiceConnected(host, pool[0]);
+        } finally {
+            release.countDown();
+        }
+        TestHost.awaitReady();
+        assertEquals(Arrays.asList("connected", "ready"), cycle);
     }
 
     private static OnSpeechReadyListener listener(final String name, final List<String> calls) {

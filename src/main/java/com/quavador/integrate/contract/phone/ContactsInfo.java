@@ -220,6 +220,8 @@ public class ContactsInfo implements Parcelable, Cloneable, Comparable<ContactsI
     public int compareTo(ContactsInfo o) {
         if (TextUtils.isEmpty(originalName))
             return -1;
+        if (TextUtils.isEmpty(o.originalName))
+            return 1;
 
         int compareValue = originalName.compareTo(o.originalName);
         if (compareValue > 0)
@@ -410,6 +412,8 @@ public class ContactsInfo implements Parcelable, Cloneable, Comparable<ContactsI
         public int compareTo(PhoneInfo compareOne) {
             if (TextUtils.isEmpty(number))
                 return -1;
+            if (TextUtils.isEmpty(compareOne.number))
+                return 1;
 
             int compareValue = number.compareTo(compareOne.number);
             if (compareValue > 0)

@@ -46,6 +46,17 @@ public class CommandWakeupPlus extends CommandWakeUp {
         fromPkg = in.readString();
     }
 
+    public static final Creator<CommandWakeupPlus> CREATOR = new Creator<CommandWakeupPlus>() {
+        @Override
+        public CommandWakeupPlus createFromParcel(Parcel in) {
+            return new CommandWakeupPlus(in);
+        }
+
+        @Override
+        public CommandWakeupPlus[] newArray(int size) {
+            return new CommandWakeupPlus[size];
+        }
+    };
 
     @Override
     public String toString() {

@@ -247,7 +247,7 @@ public class GeneralWakeUp implements Parcelable, Cloneable {
             jsonObject.put("word", word);
             jsonObject.put("pinyin", pinyin);
             jsonObject.put("threshold", threshold);
-            jsonObject.put("greetings", greetings);
+            jsonObject.put("greetings", greetings == null ? null : new JSONArray(Arrays.asList(greetings)));
             jsonObject.put("hide", isHide);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -294,6 +294,11 @@ public class GeneralWakeUp implements Parcelable, Cloneable {
                 ", isHide=" + isHide +
                 ", source='" + source + '\'' +
                 '}';
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{pinyin, word, source});
     }
 
     /**

@@ -25,10 +25,13 @@ import com.quavador.integrate.contract.business.media.MediaAudioFocusInterface;
 import com.quavador.integrate.contract.business.media.MediaCallbackInterface;
 import com.quavador.integrate.contract.business.media.MusicSearchKey;
 import com.quavador.integrate.contract.business.media.RadioSearchKey;
+import com.quavador.integrate.contract.business.media.adapter.MusicSearchKeyAdapter;
+import com.quavador.integrate.contract.business.media.adapter.RadioSearchKeyAdapter;
 import com.quavador.integrate.contract.system.ControlResponse;
 import com.quavador.lyra.daemon.LyraDaemon;
 import com.quavador.lyra.daemon.TestHost;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +84,24 @@ public class AiLitBusinessTest {
         assertTrue(media.onMediaLaunchAndPlay("music", "com.music"));
         assertTrue(media.exitMedia("music", "com.music"));
         assertFalse(media.exitMedia("music", "com.music"));
+    }
+
+    @Test
+    public void searchKeysKeepFrequencyStationAndPlayListThroughTheirAdapters() throws Exception {
+        RadioSearchKey radio = new RadioSearchKeyAdapter().deserialize(new JSONObject("{\"fmFrequency\":\"97.4\","
+                + "\"amFrequency\":\"639\",\"localfmName\":\"traffic\",\"searchType\":\"name\",\"radio\":\"city\"}"));
+        assertEquals("97.4 639 traffic name city", radio.getFmFrequency() + " " + radio.getAmFrequency() + " "
+                + radio.getLocalfmName() + " " + radio.getSearchType() + " " + radio.getRadio());
+
+        RadioSearchKey station = new RadioSearchKey();
+        station.setFmFrequency("101.8");
+        station.setRadio("music");
+        JSONObject sent = new RadioSearchKeyAdapter().serialize(station);
+        assertEquals("101.8 music", sent.optString("fmFrequency") + " " + sent.optString("radio"));
+
+        MusicSearchKey music = new MusicSearchKey();
+        music.setPlayList("favourites");
+        assertEquals("favourites", new MusicSearchKeyAdapter().serialize(music).optString("playList"));
     }
 
     @Test

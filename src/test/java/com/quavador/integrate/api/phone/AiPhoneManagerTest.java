@@ -105,6 +105,18 @@ public class AiPhoneManagerTest {
     }
 
     @Test
+    public void contactsAndPhonesWithoutNameOrNumberSortFirst() {
+        ContactsInfo tom = new ContactsInfo("Tom");
+        tom.addPhoneInfo(new ContactsInfo.PhoneInfo());
+        tom.addPhoneInfo(new ContactsInfo.PhoneInfo("10086", null, null, null, null));
+        assertEquals("10086", tom.getPhoneInfos().get(1).getNumber());
+
+        List<ContactsInfo> contacts = new ArrayList<>(Arrays.asList(new ContactsInfo(), tom));
+        Collections.sort(contacts);
+        assertSame(tom, contacts.get(1));
+    }
+
+    @Test
     public void voicePhoneControlReachesTheDialUpCallbackOrAnswersEmpty() throws Exception {
         final List<String> calls = new ArrayList<>();
         phone.setDialUpCallback(new DialUpCallback() {

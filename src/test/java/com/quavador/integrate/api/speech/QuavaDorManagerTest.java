@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.res.AssetManager;
+import android.os.Parcel;
 
 import com.quavador.integrate.api.AiLitContext;
 import com.quavador.integrate.api.speech.callback.SpeechStateCallback;
@@ -121,6 +122,23 @@ public class QuavaDorManagerTest {
         assertEquals(Collections.singletonList("wakeup.trunk:da kai hou bei xiang"), events);
         assertTrue(speech.removeCommandWakeUpList(Collections.singletonList(open)));
         assertNull(host.getCommandWakeUp("wakeup.trunk"));
+    }
+
+    @Test
+    public void wakeUpWordsKeepPackageAndGreetingsInParcelAndJson() throws Exception {
+        CommandWakeupPlus plus = new CommandWakeupPlus("wakeup.trunk", "open the trunk", "da kai hou bei xiang");
+        plus.setFromPkg(app.getPackageName());
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(plus, 0);
+        parcel.writeString("next");
+        parcel.setDataPosition(0);
+        Object read = parcel.readParcelable(getClass().getClassLoader());
+        assertEquals(app.getPackageName(), ((CommandWakeupPlus) read).getFromPkg());
+        assertEquals("next", parcel.readString());
+        parcel.recycle();
+
+        GeneralWakeUp hello = new GeneralWakeUp("ni hao", "ni hao", "0.2", new String[]{"wo zai", "qing shuo"});
+        assertEquals("qing shuo", new org.json.JSONObject(hello.toJson().toString()).getJSONArray("greetings").getString(1));
     }
 
     @Test

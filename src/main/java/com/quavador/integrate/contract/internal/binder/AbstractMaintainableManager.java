@@ -92,14 +92,18 @@ public abstract class AbstractMaintainableManager extends AbstractMaintainableBi
                 // 延时调用的队列
                 try {
                     // Queued callables run after acquireBinder and registerCachedListener above,
-                    // so they use the fresh binder and listeners. Any exception ends the loop
-                    // before clear(), and every entry stays queued.
+                    // so they use the fresh binder and listeners. One that throws does not keep
+                    // the others from running, and the queue is cleared after them.
                     AILog.i(tag, "onSpeechReady: call cached DelayCallable[%d]", callableCopyOnWriteArrayList.size());
                     Iterator<DelayCallable<?>> iterator = callableCopyOnWriteArrayList.iterator();
                     while (iterator.hasNext()) {
                         DelayCallable<?> callable = iterator.next();
                         AILog.i(tag, "onSpeechReady: deal DelayCallable[%s]", callable);
-                        callable.call();
+                        try {
+                            callable.call();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                     callableCopyOnWriteArrayList.clear();
                 } catch (Exception e) {

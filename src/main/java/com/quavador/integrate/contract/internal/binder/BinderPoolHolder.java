@@ -285,9 +285,14 @@ public class BinderPoolHolder extends AbstractBinderPoolHolder {
     public void executeImmediatelyIfReady(final OnSpeechReadyListener readyListener) {
         AILog.d(TAG, "executeImmediatelyIfReady with: listener = " + readyListener);
         // A latch above zero means connect or ready passes are still pending on the ready thread.
-        // In that case this method calls nothing itself.
+        // In that case this method calls only onConnected, once the connected pass is past.
         if (callbackCountDownLatch != null && callbackCountDownLatch.getCount() > 0) {
             AILog.i(TAG, "executeImmediatelyIfReady: executeRemoteReady is running in worker thread");
+            // One count left: the connected pass has run (or none is pending), so only the ready
+            // pass is to come, and it does not call onConnected.
+            if (callbackCountDownLatch.getCount() == 1 && isBinderAlive() && readyListener instanceof OnSpeechCycleListener) {
+                ((OnSpeechCycleListener) readyListener).onConnected();
+            }
         } else {
             if (isBinderAlive()) {
                 if (readyListener instanceof OnSpeechCycleListener) {
@@ -360,7 +365,7 @@ public class BinderPoolHolder extends AbstractBinderPoolHolder {
         if (callbackCountDownLatch == null || callbackCountDownLatch.getCount() <= 0) {
             callbackCountDownLatch = new CountDownLatch(1);
         }
-        getReadyHandler().postAtFrontOfQueue(new Runnable() {
+        getReadyHandler().post(new Runnable() {
             @Override
             public void run() {
                 // Keep-alive login runs on every ready pass, including those caused by a remote

@@ -33,6 +33,11 @@ public class DuiHawk {
         }
     }
 
+    public void removeOnSpeechReadyListener(OnSpeechReadyListener listener) {
+        AILog.d(TAG, "removeOnSpeechReadyListener with: listener = " + listener);
+        listeners.remove(listener);
+    }
+
     public boolean isDialogReady() {
         return dialogReady;
     }

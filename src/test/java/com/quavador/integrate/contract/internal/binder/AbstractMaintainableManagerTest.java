@@ -2,13 +2,20 @@ package com.quavador.integrate.contract.internal.binder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.IInterface;
 
 import com.quavador.integrate.api.AiLitContext;
 import com.quavador.integrate.api.speech.QuavaDorManager;
 import com.quavador.ipc.binder.AcquireResponse;
+import com.quavador.ipc.callable.DelayCallable;
+import com.quavador.integrate.contract.internal.context.IntegrateContext;
 import com.quavador.ipc.internal.hawk.impl.DuiHawk;
+import com.quavador.ipc.listener.OnSpeechCycleListener;
 import com.quavador.ipc.service.AccessorBinderPoolService;
 import com.quavador.lyra.daemon.LyraDaemon;
 import com.quavador.lyra.daemon.TestHost;
@@ -18,6 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -47,5 +59,115 @@ public class AbstractMaintainableManagerTest {
             TestHost.awaitReady();
         }
         assertEquals("registered", speech.getTtsResource());
+    }
+
+    @Test
+    public void callMadeAfterTheModuleBinderIsAcquiredAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestHost.start(app);
+        AiLitContext.initialize(app);
+        TestHost.awaitReady();
+        assertEquals("called", new SpeechUser().callWithBinderLost());
+    }
+
+    @Test
+    public void poolDeathIsHandledWhileAThreadAwaitsTheConnection() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestHost.start(app);
+        AiLitContext.initialize(app);
+        TestHost.awaitReady();
+        final BinderPoolHolder holder = BinderPoolHolder.getInstance();
+        Thread waiting = new Thread(holder::await);
+        waiting.start();
+        for (int i = 0; i < 500 && waiting.getState() != Thread.State.WAITING; i++) {
+            Thread.sleep(10);
+        }
+        Thread died = new Thread(() -> holder.new BinderPoolDeathRecipient().binderDied());
+        died.start();
+        died.join(5000);
+        boolean handled = !died.isAlive();
+        waiting.interrupt();
+        waiting.join(5000);
+        assertTrue(handled);
+    }
+
+    @Test
+    public void connectionListenerAddedWhileAReadyPassWaitsIsToldOfTheConnection() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestHost.start(app);
+        AiLitContext.initialize(app);
+        TestHost.awaitReady();
+        final List<String> seen = new CopyOnWriteArrayList<>();
+        OnSpeechCycleListener listener = new OnSpeechCycleListener() {
+            @Override
+            public void onConnected() {
+                seen.add("connected");
+            }
+
+            @Override
+            public void onSpeechReady() {
+                seen.add("ready");
+            }
+
+            @Override
+            public void onSpeechRebooted() {
+            }
+        };
+        // the SDK's ready thread is still busy when the host's engine reboots
+        final CountDownLatch busy = new CountDownLatch(1);
+        final CountDownLatch release = new CountDownLatch(1);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof HandlerThread && thread.isAlive() && "accessor_ready".equals(thread.getName())) {
+                new Handler(((HandlerThread) thread).getLooper()).post(() -> {
+                    busy.countDown();
+                    try {
+                        release.await(5, TimeUnit.SECONDS);
+                    } catch (InterruptedException ignored) {
+                    }
+                });
+            }
+        }
+        assertTrue(busy.await(5, TimeUnit.SECONDS));
+        try {
+            DuiHawk.getInstance().notifyRebooted();
+            AiLitContext.addOnReadyListener(listener);
+        } finally {
+            release.countDown();
+        }
+        TestHost.awaitReady();
+        IntegrateContext.getInstance().removeOnReadyListener(AiLitContext.PRIORITY_NORMAL, listener);
+        assertEquals("[connected, ready]", seen.toString());
+    }
+
+    private static class SpeechUser extends AbstractMaintainableManager {
+        SpeechUser() {
+            super("SpeechUser");
+        }
+
+        String callWithBinderLost() {
+            serviceBinder = null;
+            return dealWithUnpreparedCase(new DelayCallable<String>() {
+                @Override
+                public String call() {
+                    return "called";
+                }
+            });
+        }
+
+        @Override
+        protected void acquireBinder() {
+            AcquireResponse response = BinderPoolHolder.getInstance().acquireBinder("speech");
+            serviceBinder = response == null ? null : response.getBinder();
+        }
+
+        @Override
+        protected boolean registerCachedListener() {
+            return true;
+        }
+
+        @Override
+        protected IInterface getIInterface() {
+            return null;
+        }
     }
 }

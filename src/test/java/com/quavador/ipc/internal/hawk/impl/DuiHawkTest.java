@@ -3,8 +3,10 @@ package com.quavador.ipc.internal.hawk.impl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Binder;
 
 import com.quavador.ipc.RemoteReadyInterface;
 import com.quavador.ipc.binder.BinderPoolInterface;
@@ -14,7 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -81,5 +87,42 @@ public class DuiHawkTest {
         assertNull(failure.get());
         assertTrue(DuiHawk.getInstance().isDialogReady());
         assertEquals("[ready, rebooted]", seen.toString());
+    }
+
+    @Test
+    public void serviceCreatedAgainPassesReadyOnOnceAndItsDestroyedSelfNot() throws Exception {
+        ServiceController<AccessorBinderPoolService> first = Robolectric.buildService(AccessorBinderPoolService.class).create();
+        final List<String> seen = new CopyOnWriteArrayList<>();
+        BinderPoolInterface.Stub.asInterface(first.get().onBind(new Intent()))
+                .registerRemoteReadyCallback("com.example.client", new RemoteReadyInterface.Stub() {
+                    @Override
+                    public void onSpeechReady() {
+                        seen.add("ready");
+                    }
+
+                    @Override
+                    public void onSpeechRebooted() {
+                    }
+                });
+        first.destroy();
+        Robolectric.buildService(AccessorBinderPoolService.class).create();
+        DuiHawk.getInstance().notifyReady();
+        assertEquals("[]", seen.toString());
+    }
+
+    @Test
+    public void lastUnbindWakesEachLoggedInApplicationByItsOwnName() throws Exception {
+        AccessorBinderPoolService service = Robolectric.buildService(AccessorBinderPoolService.class).create().get();
+        BinderPoolInterface pool = BinderPoolInterface.Stub.asInterface(service.onBind(new Intent()));
+        pool.login("com.example.a", new Binder());
+        pool.login("com.example.b", new Binder());
+        service.onUnbind(new Intent());
+        List<String> woken = new ArrayList<>();
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (AccessorBinderPoolService.ACCESS_DEATH.equals(intent.getAction())) {
+                woken.add(intent.getStringExtra("package.name"));
+            }
+        }
+        assertEquals(Arrays.asList("com.example.a", "com.example.b"), woken);
     }
 }

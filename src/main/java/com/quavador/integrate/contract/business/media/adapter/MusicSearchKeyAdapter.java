@@ -80,6 +80,7 @@ public class MusicSearchKeyAdapter extends TypeAdapter<MusicSearchKey> {
         // JSONObject.put with a null value removes the key, so null fields are left out of the
         // output instead of being written as null.
         searchObj.put("version", source.getVersion());
+        searchObj.put("playList", source.getPlayList());
         searchObj.put("operation", source.getOperation());
         searchObj.put("object", source.getObject());
         searchObj.put("musicStyle", source.getMusicStyle());

@@ -43,6 +43,11 @@ public class RadioSearchKeyAdapter extends TypeAdapter<RadioSearchKey> {
         searchKey.setColumn1(object.optString("column1"));
         searchKey.setColumn2(object.optString("column2"));
         searchKey.setPlayAction(object.optString("playAction"));
+        searchKey.setLocalfmName(object.optString("localfmName"));
+        searchKey.setFmFrequency(object.optString("fmFrequency"));
+        searchKey.setAmFrequency(object.optString("amFrequency"));
+        searchKey.setSearchType(object.optString("searchType"));
+        searchKey.setRadio(object.optString("radio"));
         // Stores the full input text, including unmapped keys.
         searchKey.setJsonStr(object.toString());
         AILog.d(TAG, "deserialize end: " + searchKey);
@@ -69,6 +74,11 @@ public class RadioSearchKeyAdapter extends TypeAdapter<RadioSearchKey> {
         searchObj.put("anyTxt", source.getAnyTxt());
         searchObj.put("serialNum", source.getSerialNum());
         searchObj.put("playAction", source.getPlayAction());
+        searchObj.put("localfmName", source.getLocalfmName());
+        searchObj.put("fmFrequency", source.getFmFrequency());
+        searchObj.put("amFrequency", source.getAmFrequency());
+        searchObj.put("searchType", source.getSearchType());
+        searchObj.put("radio", source.getRadio());
         AILog.d(TAG, "serialize end: " + searchObj);
         return searchObj;
     }
