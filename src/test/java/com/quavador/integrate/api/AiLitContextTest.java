@@ -63,6 +63,16 @@ public class AiLitContextTest {
             Thread.sleep(10);
         }
         assertTrue(BinderPoolHolder.getInstance().isBinderAlive());
+        // Robolectric delivers a connection for every bind the SDK's bind thread made (Android, one
+        // per ServiceConnection): let the late ones arrive before the host's engine is up.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof HandlerThread && thread.isAlive() && "accessor_bind".equals(thread.getName())) {
+                CountDownLatch passed = new CountDownLatch(1);
+                new Handler(((HandlerThread) thread).getLooper()).post(passed::countDown);
+                passed.await(5, TimeUnit.SECONDS);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
 
         // bound, but the host's engine is not up: the managers answer from their Unprepared servers
         assertFalse(AiLitContext.isSpeechReady());
