@@ -912,12 +912,15 @@ public class AiSystemControlManager extends AbstractMaintainableManager {
   private ListenerInfo listenerInfo;
 
   /**
-   * Created on first use. Binder threads and client calls all share this one instance.
+   * Created on first use, under a lock of its own (not this manager's, which changeListener holds
+   * across remote calls), so binder threads, the ready thread and client calls share one instance.
    */
   private ListenerInfo getListenerInfo() {
-    if (listenerInfo != null) return listenerInfo;
-    listenerInfo = new ListenerInfo();
-    return listenerInfo;
+    synchronized (ListenerInfo.class) {
+      if (listenerInfo != null) return listenerInfo;
+      listenerInfo = new ListenerInfo();
+      return listenerInfo;
+    }
   }
 
   /**

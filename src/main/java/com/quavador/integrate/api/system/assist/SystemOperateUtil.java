@@ -130,12 +130,13 @@ public class SystemOperateUtil {
     private static void killProcess(String packageName) {
         Runtime runtime = Runtime.getRuntime();
         try {
-            // The force-stop runs inside the superuser process, handed to su as an argument list.
-            Process process = runtime.exec(new String[]{"su", "-c", "am force-stop " + packageName});
-            // Its stdin is closed, it is waited for and then destroyed, so no process lingers.
+            Process process = runtime.exec("su \n");
+            // The force-stop and the exit go to the superuser shell's stdin, so the force-stop runs
+            // with its rights. The shell is waited for and then destroyed, so no process lingers.
             if (process != null) {
                 try {
                     OutputStream outputStream = process.getOutputStream();
+                    outputStream.write(("am force-stop " + packageName + "\nexit\n").getBytes());
                     outputStream.close();
                     process.waitFor();
                 } catch (IOException | InterruptedException e) {
