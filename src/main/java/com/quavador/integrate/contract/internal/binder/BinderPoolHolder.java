@@ -110,8 +110,11 @@ public class BinderPoolHolder extends AbstractBinderPoolHolder {
         // Does nothing once the pool binder is alive. This check is also what ends the retry
         // chain, because each retry calls bindService() again.
         if (!isBinderAlive()) {
-            // A fresh latch for every attempt; onServiceConnected counts it down.
-            connectServiceLatch = new CountDownLatch(1);
+            // A fresh latch once the last one is spent; onServiceConnected counts it down, also for
+            // a thread that already waits on it.
+            if (connectServiceLatch.getCount() <= 0) {
+                connectServiceLatch = new CountDownLatch(1);
+            }
             // Tears down the ready thread so callbacks queued for the previous connection are
             // dropped. getReadyHandler() recreates it lazily.
             quitReadyHandler();

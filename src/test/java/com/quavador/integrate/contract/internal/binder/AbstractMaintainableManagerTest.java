@@ -3,11 +3,13 @@ package com.quavador.integrate.contract.internal.binder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IInterface;
+import android.os.Looper;
 
 import com.quavador.integrate.api.AiLitContext;
 import com.quavador.integrate.api.speech.QuavaDorManager;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -77,18 +80,32 @@ public class AbstractMaintainableManagerTest {
         AiLitContext.initialize(app);
         TestHost.awaitReady();
         final BinderPoolHolder holder = BinderPoolHolder.getInstance();
-        Thread waiting = new Thread(holder::await);
+        final boolean[] released = new boolean[1];
+        Thread waiting = new Thread(() -> released[0] = holder.await());
         waiting.start();
         for (int i = 0; i < 500 && waiting.getState() != Thread.State.WAITING; i++) {
             Thread.sleep(10);
         }
+        // the pool binder is gone (a local binder never dies under Robolectric)
+        Field pool = BinderPoolHolder.class.getDeclaredField("binderPool");
+        pool.setAccessible(true);
+        pool.set(holder, null);
         Thread died = new Thread(() -> holder.new BinderPoolDeathRecipient().binderDied());
         died.start();
         died.join(5000);
         boolean handled = !died.isAlive();
+        for (int i = 0; i < 500 && !holder.isBinderAlive(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        waiting.join(3000);
+        boolean stuck = waiting.isAlive();
         waiting.interrupt();
         waiting.join(5000);
         assertTrue(handled);
+        assertTrue(holder.isBinderAlive());
+        assertTrue(!stuck && released[0]);
+        TestHost.awaitReady();
     }
 
     @Test
