@@ -228,6 +228,19 @@ public class RepairmanAppTest {
         assertEquals(activity.getString(R.string.button_stop_record), text(R.id.btn_play));
         waitFor(() -> text(R.id.btn_play).equals(activity.getString(R.string.string_play)));
         assertEquals(mono.length(), played.get());
+        // Stop while the track still plays: its end starts nothing again.
+        AtomicInteger writes = new AtomicInteger();
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
+            writes.incrementAndGet();
+            sleep(500);
+        });
+        click(R.id.btn_play);
+        waitFor(() -> writes.get() == 1);
+        click(R.id.btn_play);
+        sleep(1000);
+        idle();
+        assertEquals(1, writes.get());
+        assertEquals(activity.getString(R.string.string_play), text(R.id.btn_play));
 
         click(R.id.btn_scanplay);
         assertEquals(activity.getString(R.string.button_stop_record), text(R.id.btn_scanplay));
@@ -485,7 +498,7 @@ public class RepairmanAppTest {
     }
 
     @Test
-    public void pcmRecordRejectsAParameterOutOfRange() throws Exception {
+    public void pcmRecordRejectsParametersItCannotTakeAndRecordsOnceTheyFit() throws Exception {
         launch();
         open(1);
         ((EditText) view(R.id.audio_source_edt)).setText("1");
@@ -493,6 +506,15 @@ public class RepairmanAppTest {
         click(R.id.btn_input_start);
         assertEquals("自定义参数格式错误.", ShadowToast.getTextOfLatestToast());
         assertTrue(view(R.id.btn_mono_start).isEnabled());
+
+        // a sample rate the device can't take fails the recording
+        ((EditText) view(R.id.audio_channel_edt)).setText("16");
+        ((EditText) view(R.id.audio_samplerate_edt)).setText("1");
+        click(R.id.btn_input_start);
+        assertTrue(info().endsWith("录音失败\n"));
+        assertTrue(view(R.id.btn_mono_start).isEnabled());
+        ((EditText) view(R.id.audio_samplerate_edt)).setText("16000");
+        record(R.id.btn_input_start, "mono", (EditText) view(R.id.tv_info));
     }
 
     // ---- helpers ----

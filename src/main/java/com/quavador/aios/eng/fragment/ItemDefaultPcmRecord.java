@@ -214,7 +214,15 @@ public class ItemDefaultPcmRecord extends Fragment implements View.OnClickListen
                 if (mRecord.isRecord()) {
                     return;
                 }
-                int result = mRecord.start(this);
+                int result;
+                // Values the device can't take make the recorder throw: a failed recording.
+                try {
+                    result = mRecord.start(this);
+                } catch (IllegalArgumentException | IllegalStateException e) {
+                    e.printStackTrace();
+                    onFail();
+                    break;
+                }
                 // Only a result of 0 disables the start buttons; stopRecord enables them again.
                 if (result == 0) {
                     mBtnMonoStart.setEnabled(false);
@@ -238,8 +246,10 @@ public class ItemDefaultPcmRecord extends Fragment implements View.OnClickListen
     @Override
     public void onCompletion(MediaPlayer mp) {
         // Called when TestAudioTrack finishes. With mPlayer still set, player() takes its stop
-        // branch, which resets the player and the button label.
-        player();
+        // branch, which resets the player and the button label; after a stop it does nothing.
+        if (mPlayer != null) {
+            player();
+        }
     }
 
 
@@ -345,8 +355,12 @@ public class ItemDefaultPcmRecord extends Fragment implements View.OnClickListen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // A running recording and the bundled clip end with the screen.
+        // A running recording, the file's playback and the bundled clip end with the screen.
         mRecord.stop();
+        if (mPlayer != null) {
+            mPlayer.stop();
+            mPlayer = null;
+        }
         if (mMediaPlayer != null) {
             mMediaPlayer.release();
             mMediaPlayer = null;

@@ -117,7 +117,8 @@ class DefaultAudioRecord implements IAudioRecord {
             // The failed recorder is released here, since stop() would throw on it.
             mRecorder.release();
             mRecorder = null;
-        } catch (IllegalStateException e){
+        } catch (RuntimeException e){
+            // IllegalStateException, or start() failing on a busy microphone.
             e.printStackTrace();
             if (mListener != null){
                 mListener.onFail();

@@ -114,8 +114,8 @@ public class DefaultPcmAudioRecord implements IAudioRecord {
                 channelBit <<= 1 ;
             }
             // A size from setBufferSizeInByte wins; 0 means use the minimum. A computed size is
-            // kept for later starts.
-            if (mRecorderBufferSize == 0) {
+            // kept for later starts, an error result (below 0) is computed again.
+            if (mRecorderBufferSize <= 0) {
                 // 16 is the value of CHANNEL_IN_MONO, so the mono minimum is scaled by the channel
                 // count. With a 1280-byte mono minimum and 3 channels, this gives 3840 bytes.
                 mRecorderBufferSize = AudioRecord.getMinBufferSize(mSampleRateInHZ, 16, mAudioFormat) * channelCount;
@@ -135,7 +135,7 @@ public class DefaultPcmAudioRecord implements IAudioRecord {
                     .setAudioFormat(audioFormatBuilder.build())
                     .build() ;
         } else {
-            if (mRecorderBufferSize == 0) {
+            if (mRecorderBufferSize <= 0) {
                 mRecorderBufferSize = AudioRecord.getMinBufferSize(mSampleRateInHZ, mChannelConfig, mAudioFormat);
             }
             Ulog.i("repairman", "new AudioRecord mAudioSource:" + mAudioSource);
