@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
@@ -31,8 +32,13 @@ import java.util.concurrent.atomic.AtomicReference;
  * The accessor service hands each engine event to its clients through a RemoteCallbackList
  * broadcast, which throws when a second broadcast begins before the first finishes. A reboot
  * reported while a client is still taking "ready" must therefore wait its turn.
+ * <p>
+ * The engine events sent here would reach the SDK that other classes keep in a shared sandbox, and a
+ * ready pass still queued when a test ends is dropped with the looper's queue: this class asks for a
+ * sandbox of its own (through a package list no other class uses).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.quavador.ipc.internal.hawk.impl.alone")
 public class DuiHawkTest {
 
     @Test
