@@ -10,8 +10,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
-import android.os.Handler;
-import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Looper;
 
@@ -36,7 +34,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The SDK's singletons live as long as the sandbox, so this class asks for a sandbox of its own
@@ -65,13 +62,7 @@ public class AiLitContextTest {
         assertTrue(BinderPoolHolder.getInstance().isBinderAlive());
         // Robolectric delivers a connection for every bind the SDK's bind thread made (Android, one
         // per ServiceConnection): let the late ones arrive before the host's engine is up.
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread instanceof HandlerThread && thread.isAlive() && "accessor_bind".equals(thread.getName())) {
-                CountDownLatch passed = new CountDownLatch(1);
-                new Handler(((HandlerThread) thread).getLooper()).post(passed::countDown);
-                passed.await(5, TimeUnit.SECONDS);
-            }
-        }
+        TestHost.passQueued("accessor_bind");
         shadowOf(Looper.getMainLooper()).idle();
 
         // bound, but the host's engine is not up: the managers answer from their Unprepared servers
@@ -126,20 +117,7 @@ public class AiLitContextTest {
         }, Context.BIND_AUTO_CREATE);
         shadowOf(Looper.getMainLooper()).idle();
         ServiceConnection sdk = shadowOf(app).getBoundServiceConnections().get(0);
-        final CountDownLatch busy = new CountDownLatch(1);
-        final CountDownLatch release = new CountDownLatch(1);
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread instanceof HandlerThread && thread.isAlive() && "accessor_ready".equals(thread.getName())) {
-                new Handler(((HandlerThread) thread).getLooper()).post(() -> {
-                    busy.countDown();
-                    try {
-                        release.await(5, TimeUnit.SECONDS);
-                    } catch (InterruptedException ignored) {
-                    }
-                });
-            }
-        }
-        assertTrue(busy.await(5, TimeUnit.SECONDS));
+        CountDownLatch release = TestHost.holdReadyThread();
         ComponentName host = new ComponentName(TestHost.HOST_PACKAGE, "host");
         try {
             sdk.onServiceDisconnected(host);

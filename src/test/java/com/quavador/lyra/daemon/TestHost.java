@@ -101,8 +101,16 @@ public final class TestHost {
         }
         // Called at once, it may have run while a ready pass (after a reboot) was still calling the
         // managers on the SDK's ready thread: let that pass finish.
+        passQueued("accessor_ready");
+    }
+
+    /**
+     * Waits until what is queued now on the SDK's threads named {@code name} ("accessor_ready",
+     * "accessor_bind") has run.
+     */
+    public static void passQueued(String name) throws InterruptedException {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread instanceof HandlerThread && "accessor_ready".equals(thread.getName())) {
+            if (thread instanceof HandlerThread && name.equals(thread.getName())) {
                 Looper looper = ((HandlerThread) thread).getLooper();
                 CountDownLatch passed = new CountDownLatch(1);
                 if (looper != null && new Handler(looper).post(passed::countDown)) {
@@ -110,5 +118,29 @@ public final class TestHost {
                 }
             }
         }
+    }
+
+    /**
+     * Keeps the SDK's ready thread busy until the returned latch is counted down (at most 5 s), so
+     * that the passes posted meanwhile queue up behind.
+     */
+    public static CountDownLatch holdReadyThread() throws InterruptedException {
+        final CountDownLatch busy = new CountDownLatch(1);
+        final CountDownLatch release = new CountDownLatch(1);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof HandlerThread && thread.isAlive() && "accessor_ready".equals(thread.getName())) {
+                new Handler(((HandlerThread) thread).getLooper()).post(() -> {
+                    busy.countDown();
+                    try {
+                        release.await(5, TimeUnit.SECONDS);
+                    } catch (InterruptedException ignored) {
+                    }
+                });
+            }
+        }
+        if (!busy.await(5, TimeUnit.SECONDS)) {
+            throw new AssertionError("the SDK's ready thread is not running");
+        }
+        return release;
     }
 }

@@ -18,6 +18,7 @@ import com.quavador.lyra.ailog.AILog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -32,11 +33,11 @@ public class AiAccountManager extends AbstractMaintainableManager {
     }
 
     private Object mLock = new Object();
-    private List<AccountCallback> mAccountCallbacks = new ArrayList<>();
-    private List<PasswordCallBack> mPasswordCallBacks = new ArrayList<>();
-    private List<VerifyCodeCallBack> mVerifyCodeCallBacks = new ArrayList<>();
-    private List<LoginCallBack> mLoginCallBack = new ArrayList<>();
-    private List<IUserSwitchListener> mUserSwitchListenerList = new ArrayList<>();
+    private List<AccountCallback> mAccountCallbacks = new CopyOnWriteArrayList<>();
+    private List<PasswordCallBack> mPasswordCallBacks = new CopyOnWriteArrayList<>();
+    private List<VerifyCodeCallBack> mVerifyCodeCallBacks = new CopyOnWriteArrayList<>();
+    private List<LoginCallBack> mLoginCallBack = new CopyOnWriteArrayList<>();
+    private List<IUserSwitchListener> mUserSwitchListenerList = new CopyOnWriteArrayList<>();
 
     public void addOrDelAccountListener(AccountCallback accountListener, boolean isAdd) {
         synchronized (mLock) {
@@ -121,7 +122,7 @@ public class AiAccountManager extends AbstractMaintainableManager {
             AILog.d(TAG, "onState");
             synchronized (mLock) {
                 if (!mAccountCallbacks.isEmpty()) {
-                    for (AccountCallback cb : new ArrayList<>(mAccountCallbacks)) {
+                    for (AccountCallback cb : mAccountCallbacks) {
                         cb.onState(state);
                     }
                 } else {
@@ -135,7 +136,7 @@ public class AiAccountManager extends AbstractMaintainableManager {
             AILog.d(TAG, "onError:" + error);
             synchronized (mLock) {
                 if (!mAccountCallbacks.isEmpty()) {
-                    for (AccountCallback cb : new ArrayList<>(mAccountCallbacks)) {
+                    for (AccountCallback cb : mAccountCallbacks) {
                         cb.onError(error);
                     }
 
@@ -150,7 +151,7 @@ public class AiAccountManager extends AbstractMaintainableManager {
             AILog.d(TAG, "onResults :" + result);
             synchronized (mLock) {
                 if (!mAccountCallbacks.isEmpty()) {
-                    for (AccountCallback cb : new ArrayList<>(mAccountCallbacks)) {
+                    for (AccountCallback cb : mAccountCallbacks) {
                         cb.onResults(result);
                     }
 
@@ -182,7 +183,7 @@ public class AiAccountManager extends AbstractMaintainableManager {
             if (cmd.equals("PasswordCallBack")) {
                 if (!mPasswordCallBacks.isEmpty()) {
                     boolean ret = job.optBoolean("ret");
-                    for (PasswordCallBack cb : new ArrayList<>(mPasswordCallBacks)) {
+                    for (PasswordCallBack cb : mPasswordCallBacks) {
                         if (ret)
                             cb.onSuccess(job.optString("msg"));
                         else
@@ -195,7 +196,7 @@ public class AiAccountManager extends AbstractMaintainableManager {
             } else if (cmd.equals("LoginCallBack")) {
                 if (!mLoginCallBack.isEmpty()) {
                     boolean ret = job.optBoolean("ret");
-                    for (LoginCallBack cb : new ArrayList<>(mLoginCallBack)) {
+                    for (LoginCallBack cb : mLoginCallBack) {
                         if (ret)
                             cb.onSuccess(job.optString("msg"));
                         else {
@@ -210,7 +211,7 @@ public class AiAccountManager extends AbstractMaintainableManager {
             } else if (cmd.equals("VerifyCodeCallBack")) {
                 if (!mVerifyCodeCallBacks.isEmpty()) {
                     boolean ret = job.optBoolean("ret");
-                    for (VerifyCodeCallBack cb : new ArrayList<>(mVerifyCodeCallBacks)) {
+                    for (VerifyCodeCallBack cb : mVerifyCodeCallBacks) {
                         if (ret)
                             cb.onSuccess(job.optString("msg"));
                         else
@@ -239,7 +240,7 @@ public class AiAccountManager extends AbstractMaintainableManager {
     }
 
     private void UserSwitchCallback(UserInfo user) {
-        for (IUserSwitchListener cb : new ArrayList<>(mUserSwitchListenerList)) {
+        for (IUserSwitchListener cb : mUserSwitchListenerList) {
             cb.onSwitch(user);
         }
     }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Handler;
-import android.os.HandlerThread;
 import android.os.IInterface;
 import android.os.Looper;
 
@@ -32,7 +30,6 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -131,20 +128,7 @@ public class AbstractMaintainableManagerTest {
             }
         };
         // the SDK's ready thread is still busy when the host's engine reboots
-        final CountDownLatch busy = new CountDownLatch(1);
-        final CountDownLatch release = new CountDownLatch(1);
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread instanceof HandlerThread && thread.isAlive() && "accessor_ready".equals(thread.getName())) {
-                new Handler(((HandlerThread) thread).getLooper()).post(() -> {
-                    busy.countDown();
-                    try {
-                        release.await(5, TimeUnit.SECONDS);
-                    } catch (InterruptedException ignored) {
-                    }
-                });
-            }
-        }
-        assertTrue(busy.await(5, TimeUnit.SECONDS));
+        CountDownLatch release = TestHost.holdReadyThread();
         try {
             DuiHawk.getInstance().notifyRebooted();
             AiLitContext.addOnReadyListener(listener);
