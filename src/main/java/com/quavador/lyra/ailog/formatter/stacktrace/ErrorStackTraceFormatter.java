@@ -1,5 +1,7 @@
 package com.quavador.lyra.ailog.formatter.stacktrace;
 
+import com.quavador.lyra.ailog.LogLevel;
+
 /**
  * Formats the stack trace of an error log
  * 
@@ -7,8 +9,8 @@ package com.quavador.lyra.ailog.formatter.stacktrace;
 public class ErrorStackTraceFormatter implements IStackTraceFormatter {
 
 	public String format(int logLevel, StackTraceElement[] data) {
-		// Levels below 5 get no stack trace, and the caller receives null.
-		if (logLevel < 5) {
+		// Levels below WARN get no stack trace, and the caller receives null.
+		if (logLevel < LogLevel.WARN) {
 			return null;
 		}
 		return new DefaultStackTraceFormatter().format(logLevel, data);
