@@ -102,7 +102,7 @@ public class FileCachePrinter implements IPrinter{
             boolean failed = false;
             try {
                 // Opened in append mode, because each drain reopens the file.
-                fos = new java.io.FileOutputStream(dir.getAbsoluteFile()
+                fos = new FileOutputStream(dir.getAbsoluteFile()
                         + File.separator + cacheFName, true);
 
                 LogBody item;
