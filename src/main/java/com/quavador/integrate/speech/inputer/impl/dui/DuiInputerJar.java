@@ -290,7 +290,7 @@ public class DuiInputerJar implements IInputer {
                             .data("source", AiEngine.getPackageName()));
 
             AILog.i(TAG, "updateVocab-result: " + result);
-            if (TextUtils.equals(result.getMsg(), "success")) {
+            if (TextUtils.equals(result.getMsg(), MaActionResult.MSG_SUCCESS)) {
                 token = result.getData();
                 // The listener is stored only against a real token. Without one there is no key to
                 // match the callback.
