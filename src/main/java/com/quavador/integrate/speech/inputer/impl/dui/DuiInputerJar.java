@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.quavador.integrate.api.AiLitContext;
 import com.quavador.integrate.speech.AiEngine;
+import com.quavador.integrate.speech.inputer.AiInputer;
 import com.quavador.integrate.speech.inputer.IInputer;
 import com.quavador.integrate.speech.inputer.listener.OnCommandTriggeredListener;
 import com.quavador.integrate.speech.inputer.listener.OnMessageTriggeredListener;
@@ -399,7 +400,7 @@ public class DuiInputerJar implements IInputer {
                     if (!apiMappingListener.containsKey(nativeApi) || apiMappingListener.get(nativeApi).isEmpty()) {
                         apiMappingListener.put(nativeApi, new CopyOnWriteArrayList<OnNativeApiTriggeredListener>());
                         nativeApiArray.append(nativeApi);
-                        nativeApiArray.append(",;");
+                        nativeApiArray.append(AiInputer.SEPARATOR);
                     }
                     List<OnNativeApiTriggeredListener> lstOfListener = apiMappingListener.get(nativeApi);
                     // The contains check keeps each listener at most once per topic, so one
@@ -433,7 +434,7 @@ public class DuiInputerJar implements IInputer {
                         // gone.
                         if (apiMappingListener.get(nativeApi).size() <= 0) {
                             nativeApiArray.append(nativeApi);
-                            nativeApiArray.append(",;");
+                            nativeApiArray.append(AiInputer.SEPARATOR);
                         }
                     }
                 }
@@ -459,7 +460,7 @@ public class DuiInputerJar implements IInputer {
                 if (!TextUtils.isEmpty(command)) {
                     if (!cmdMappingListener.containsKey(command) || cmdMappingListener.get(command).isEmpty()) {
                         cmdMappingListener.put(command, new CopyOnWriteArrayList<OnCommandTriggeredListener>());
-                        commandArray.append(command).append(",;");
+                        commandArray.append(command).append(AiInputer.SEPARATOR);
                     }
                     List<OnCommandTriggeredListener> lstOfListener = cmdMappingListener.get(command);
                     if (lstOfListener != null && !lstOfListener.contains(listener)) {
@@ -493,7 +494,7 @@ public class DuiInputerJar implements IInputer {
                         // Same rule as unsubscribeApi: a command is reported only once it has no
                         // listeners left.
                         if (cmdMappingListener.get(command).size() <= 0) {
-                            commandArray.append(command).append(",;");
+                            commandArray.append(command).append(AiInputer.SEPARATOR);
                         }
                     }
                 }
@@ -516,7 +517,7 @@ public class DuiInputerJar implements IInputer {
                 if (!TextUtils.isEmpty(message)) {
                     if (!msgMappingListener.containsKey(message) || msgMappingListener.get(message).isEmpty()) {
                         msgMappingListener.put(message, new CopyOnWriteArrayList<OnMessageTriggeredListener>());
-                        messageArray.append(message).append(",;");
+                        messageArray.append(message).append(AiInputer.SEPARATOR);
                     }
                     List<OnMessageTriggeredListener> lstOfListener = msgMappingListener.get(message);
                     if (lstOfListener != null && !lstOfListener.contains(listener)) {
@@ -547,7 +548,7 @@ public class DuiInputerJar implements IInputer {
                         // Same rule as unsubscribeApi: a message is reported only once it has no
                         // listeners left.
                         if (msgMappingListener.get(message).size() <= 0) {
-                            messageArray.append(message).append(",;");
+                            messageArray.append(message).append(AiInputer.SEPARATOR);
                         }
                     }
                 }
