@@ -147,7 +147,7 @@ public class StatusKeyPointJar implements CloudKeyPointJar {
                     // Example: navi set running and custom backrunning "music+foo" gives
                     // "navi+music"; "foo" is dropped because it is not tracked.
                     if (entry.getValue() && !TextUtils.isEmpty(entry.getKey()) && !backRunning.contains(entry.getKey())) {
-                        backRunning += backRunning.length() == 0 ? String.valueOf(entry.getKey()) : "+" + entry.getKey();
+                        backRunning += backRunning.length() == 0 ? entry.getKey() : "+" + entry.getKey();
                     }
                 }
                 backRunning = backRunning.replace("null", "");
