@@ -10,6 +10,7 @@ import com.quavador.integrate.api.business.media.callback.MediaFocusInterface;
 import com.quavador.integrate.api.business.media.callback.MediaPlayControlCallback;
 import com.quavador.integrate.contract.business.media.MediaAudioFocusInterface;
 import com.quavador.integrate.contract.business.media.MediaCallbackInterface;
+import com.quavador.integrate.contract.business.media.MediaProtocol;
 import com.quavador.integrate.contract.business.media.MediaServerInterface;
 import com.quavador.integrate.contract.internal.binder.AbstractMaintainableManager;
 import com.quavador.integrate.contract.internal.binder.BinderPoolHolder;
@@ -116,15 +117,15 @@ public class AiMediaManager extends AbstractMaintainableManager {
      */
     public boolean gainControl(AbstractMediaCallback listener) {
         AILog.d(TAG, "gainControl with: listener = " + listener);
-        // MediaPlayControlCallback listeners request control with requestMediaControl(2); any
-        // other listener uses gainControl(true).
+        // MediaPlayControlCallback listeners request control with MODE_PLAY_CONTROL; any other
+        // listener uses gainControl(true).
         if (listener instanceof MediaPlayControlCallback) {
             try {
                 // The listener is cached and the callback registered before the request, so the
                 // server can call back as soon as it grants control.
                 getListenerInfo().abstractMediaCallback = listener;
                 changeListener("media", listener != null);
-                return getAidlServer().requestMediaControl(2);
+                return getAidlServer().requestMediaControl(MediaProtocol.ControlMode.MODE_PLAY_CONTROL);
             } catch (RemoteException e) {
                 e.printStackTrace();
                 return false;
@@ -156,7 +157,7 @@ public class AiMediaManager extends AbstractMaintainableManager {
             // The "media" registration is shared with gainControl. Passing null here unregisters
             // the callback only when no control listener is cached.
             changeListener("media", listener != null || getListenerInfo().abstractMediaCallback != null);
-            return getAidlServer().requestMediaControl(100);
+            return getAidlServer().requestMediaControl(MediaProtocol.ControlMode.MODE_AUDIO_FOCUS_CONTROL);
         } catch (RemoteException e) {
             e.printStackTrace();
             return false;
@@ -422,10 +423,11 @@ public class AiMediaManager extends AbstractMaintainableManager {
         public int onAudioFocusRequest(MediaAudioFocusInterface listener, int streamType, int durationHint) throws RemoteException {
             AILog.d(TAG, "onAudioFocusRequest with: streamType = " + streamType + ", gainType = " + durationHint + ", listener = " + listener);
             // Each request overwrites the forwarding target. With a null listener, the SDK
-            // receives a null change listener, and 0 is returned when no focus callback is set.
+            // receives a null change listener, and AUDIOFOCUS_NONE is returned when no focus
+            // callback is set.
             callback = listener;
             return getListenerInfo().sdkMediaFocusCallback != null ?
-                    getListenerInfo().sdkMediaFocusCallback.onAudioFocusRequest(listener == null ? null : mOnAudioFocusChangeListener, streamType, durationHint) : 0;
+                    getListenerInfo().sdkMediaFocusCallback.onAudioFocusRequest(listener == null ? null : mOnAudioFocusChangeListener, streamType, durationHint) : AudioManager.AUDIOFOCUS_NONE;
         }
 
         @Override
@@ -435,7 +437,7 @@ public class AiMediaManager extends AbstractMaintainableManager {
             // listener or are dropped when it is null.
             callback = listener;
             return getListenerInfo().sdkMediaFocusCallback != null ?
-                    getListenerInfo().sdkMediaFocusCallback.onAudioFocusAbandon(listener == null ? null : mOnAudioFocusChangeListener) : 0;
+                    getListenerInfo().sdkMediaFocusCallback.onAudioFocusAbandon(listener == null ? null : mOnAudioFocusChangeListener) : AudioManager.AUDIOFOCUS_NONE;
         }
     }
 
