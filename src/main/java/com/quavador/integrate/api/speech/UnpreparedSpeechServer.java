@@ -22,15 +22,15 @@ public class UnpreparedSpeechServer extends SpeechServerInterface.Stub {
     private static final String TAG = "UnpreparedSpeechServer";
 
     @Override
-    public void registerCallback(String targetPkg, String targetStart, SpeechCallbackInterface cb) throws RemoteException {
+    public void registerCallback(String moduleName, String packageName, SpeechCallbackInterface cb) throws RemoteException {
         // cb is not kept, so no speech events are ever delivered to it, and unregisterCallback has
         // nothing to remove.
-        AILog.e(TAG, "registerCustomizeCallback with: moduleName = " + targetPkg + ", packageName = " + targetStart + ", cb = " + cb);
+        AILog.e(TAG, "registerCustomizeCallback with: moduleName = " + moduleName + ", packageName = " + packageName + ", cb = " + cb);
     }
 
     @Override
-    public void unregisterCallback(String targetPkg, String targetStart, SpeechCallbackInterface cb) throws RemoteException {
-        AILog.e(TAG, "unregisterCustomizeCallback with: moduleName = " + targetPkg + ", packageName = " + targetStart + ", cb = " + cb);
+    public void unregisterCallback(String moduleName, String packageName, SpeechCallbackInterface cb) throws RemoteException {
+        AILog.e(TAG, "unregisterCustomizeCallback with: moduleName = " + moduleName + ", packageName = " + packageName + ", cb = " + cb);
 
     }
 
@@ -68,8 +68,8 @@ public class UnpreparedSpeechServer extends SpeechServerInterface.Stub {
     }
 
     @Override
-    public boolean reportNotification(String inParams) throws RemoteException {
-        AILog.e(TAG, "reportNotification with: notification = " + inParams);
+    public boolean reportNotification(String notificationJson) throws RemoteException {
+        AILog.e(TAG, "reportNotification with: notification = " + notificationJson);
         return false;
     }
 
@@ -109,21 +109,21 @@ public class UnpreparedSpeechServer extends SpeechServerInterface.Stub {
     }
 
     @Override
-    public void stopInteraction(String flag) throws RemoteException {
-        AILog.e(TAG, "stopInteraction with: reason = " + flag);
+    public void stopInteraction(String reason) throws RemoteException {
+        AILog.e(TAG, "stopInteraction with: reason = " + reason);
 
     }
 
     @Override
-    public void toggleInteraction(String inParam) throws RemoteException {
+    public void toggleInteraction(String reason) throws RemoteException {
         AILog.e(TAG, "toggleInteraction");
     }
 
     @Override
-    public String speak(SpeakInfo speakInfo, boolean recognize) throws RemoteException {
+    public String speak(SpeakInfo speakInfo, boolean hasCallback) throws RemoteException {
         // The returned utterance id is empty, so there is no id to pass to shutUp. Since no
         // callback is ever registered, no TTS begin or end events follow.
-        AILog.e(TAG, "speak with: speakInfo = " + speakInfo + ", hasCallback = " + recognize);
+        AILog.e(TAG, "speak with: speakInfo = " + speakInfo + ", hasCallback = " + hasCallback);
         return "";
     }
 
@@ -134,8 +134,8 @@ public class UnpreparedSpeechServer extends SpeechServerInterface.Stub {
     }
 
     @Override
-    public boolean addCommandWord(String inputVal, List<CommandWord> lstOfCommand) throws RemoteException {
-        AILog.e(TAG, "addCommandWord with: token = " + inputVal + ", lstOfCommand = " + lstOfCommand);
+    public boolean addCommandWord(String token, List<CommandWord> lstOfCommand) throws RemoteException {
+        AILog.e(TAG, "addCommandWord with: token = " + token + ", lstOfCommand = " + lstOfCommand);
         return false;
     }
 
@@ -146,17 +146,17 @@ public class UnpreparedSpeechServer extends SpeechServerInterface.Stub {
     }
 
     @Override
-    public boolean addCommandWakeUp(String inputVal, List<CommandWakeUp> lstOfCmdWord) throws RemoteException {
-        AILog.e(TAG, "addCommandWakeUp with: token = " + inputVal + ", lstOfCmdWord = " + lstOfCmdWord);
+    public boolean addCommandWakeUp(String token, List<CommandWakeUp> lstOfCmdWord) throws RemoteException {
+        AILog.e(TAG, "addCommandWakeUp with: token = " + token + ", lstOfCmdWord = " + lstOfCmdWord);
 
         return false;
     }
 
     @Override
-    public boolean removeCommandWakeUp(String[] commandWord) throws RemoteException {
+    public boolean removeCommandWakeUp(String[] actions) throws RemoteException {
         // Arrays.toString prints the array contents, and prints "null" for a null array instead of
         // throwing.
-        AILog.e(TAG, "removeCommandWakeUp with: words = " + Arrays.toString(commandWord));
+        AILog.e(TAG, "removeCommandWakeUp with: words = " + Arrays.toString(actions));
 
         return false;
     }
@@ -174,9 +174,9 @@ public class UnpreparedSpeechServer extends SpeechServerInterface.Stub {
     }
 
     @Override
-    public boolean setThresholdCoefficient(float majorWakeup, float minorwakeup, float shortcut, float command, float customize) throws RemoteException {
+    public boolean setThresholdCoefficient(float major, float minor, float shortcut, float command, float customize) throws RemoteException {
         // The five coefficients are only logged, and false reports that none were applied.
-        AILog.e(TAG, "setThresholdCoefficient with: major=" + majorWakeup + ", minor=" + minorwakeup + ", shortCut=" + shortcut + ", command=" + command + ", customize=" + customize);
+        AILog.e(TAG, "setThresholdCoefficient with: major=" + major + ", minor=" + minor + ", shortCut=" + shortcut + ", command=" + command + ", customize=" + customize);
         return false;
     }
 
@@ -189,15 +189,15 @@ public class UnpreparedSpeechServer extends SpeechServerInterface.Stub {
      * 设置命令词
      */
     @Override
-    public boolean addCommandWakeUpJson(String inputVal, String cmdWakeupPlusJson) throws RemoteException {
-        AILog.e(TAG, "addCommandWakeUpJson with: token = " + inputVal + ", cmdWakeupPlusJson = " + cmdWakeupPlusJson);
+    public boolean addCommandWakeUpJson(String token, String cmdWakeupPlusJson) throws RemoteException {
+        AILog.e(TAG, "addCommandWakeUpJson with: token = " + token + ", cmdWakeupPlusJson = " + cmdWakeupPlusJson);
 
         return false;
     }
 
     @Override
-    public boolean removeCommandWakeUpJson(String inputVal, String cmdWakeupJson) throws RemoteException {
-        AILog.e(TAG, "removeCommandWakeUpJson with: token = " + inputVal + ", cmdWakeupJson = " + cmdWakeupJson);
+    public boolean removeCommandWakeUpJson(String token, String cmdWakeupJson) throws RemoteException {
+        AILog.e(TAG, "removeCommandWakeUpJson with: token = " + token + ", cmdWakeupJson = " + cmdWakeupJson);
         return false;
     }
 

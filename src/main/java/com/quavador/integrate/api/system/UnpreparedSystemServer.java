@@ -17,13 +17,13 @@ public class UnpreparedSystemServer extends SystemServerInterface.Stub {
 
 
     @Override
-    public void registerCallback(String targetPkg, String targetStart, SystemCallbackInterface cb) throws RemoteException {
-        AILog.e(TAG, "registerSystemCallback with: moduleName = " + targetPkg + ", packageName = " + targetStart + ", cb = " + cb);
+    public void registerCallback(String moduleName, String packageName, SystemCallbackInterface cb) throws RemoteException {
+        AILog.e(TAG, "registerSystemCallback with: moduleName = " + moduleName + ", packageName = " + packageName + ", cb = " + cb);
     }
 
     @Override
-    public void unregisterCallback(String targetPkg, String targetStart, SystemCallbackInterface cb) throws RemoteException {
-        AILog.e(TAG, "unregisterSystemCallback with: moduleName = " + targetPkg + ", packageName = " + targetStart + ", cb = " + cb);
+    public void unregisterCallback(String moduleName, String packageName, SystemCallbackInterface cb) throws RemoteException {
+        AILog.e(TAG, "unregisterSystemCallback with: moduleName = " + moduleName + ", packageName = " + packageName + ", cb = " + cb);
     }
 
 

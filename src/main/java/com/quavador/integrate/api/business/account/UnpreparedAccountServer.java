@@ -21,12 +21,12 @@ public class UnpreparedAccountServer extends AccountServerInterface.Stub {
     }
 
     @Override
-    public void register(String userID, String word) throws RemoteException {
+    public void register(String userId, String word) throws RemoteException {
         AILog.e(TAG, "register");
     }
 
     @Override
-    public void use(String userID, String word) throws RemoteException {
+    public void use(String userId, String word) throws RemoteException {
         AILog.e(TAG, "use");
     }
 
@@ -36,12 +36,12 @@ public class UnpreparedAccountServer extends AccountServerInterface.Stub {
     }
 
     @Override
-    public void unRegister(String userID, String word) throws RemoteException {
+    public void unRegister(String userId, String word) throws RemoteException {
         AILog.e(TAG, "unRegister");
     }
 
     @Override
-    public String onCmdProc(String jsArg) throws RemoteException {
+    public String onCmdProc(String jsonCmd) throws RemoteException {
         AILog.e(TAG, "onCmdProc: ");
         return "";
     }

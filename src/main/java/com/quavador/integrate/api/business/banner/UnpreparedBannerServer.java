@@ -31,8 +31,8 @@ public class UnpreparedBannerServer extends BannerServerInterface.Stub {
     }
 
     @Override
-    public boolean addTask(String value) throws RemoteException {
-        AILog.e(TAG, "setKey with: ScenePushJson = " + value);
+    public boolean addTask(String scenePushJson) throws RemoteException {
+        AILog.e(TAG, "setKey with: ScenePushJson = " + scenePushJson);
         return false;
     }
 
