@@ -729,7 +729,7 @@ public class QuavaDorManager extends AbstractMaintainableManager {
                 mapOfPlayTts.put(speakInfo.getId(), speakInfo.getListener());
             }
             // true tells the server a per-id listener is waiting for this id.
-            return getAidlServer().speak(speakInfo, speakInfo.getListener() != null ? true : false);
+            return getAidlServer().speak(speakInfo, speakInfo.getListener() != null);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -1269,7 +1269,7 @@ public class QuavaDorManager extends AbstractMaintainableManager {
     // releases the commands of the given package once per manager instance
     public void releaseCmd(String pkgName) {
         AILog.d(TAG, "releaseCmd with: pkg = " + pkgName);
-        if (releaseBol == true) {
+        if (releaseBol) {
             AILog.d(TAG, "releaseCmd:  releaseBol=" + releaseBol);
             return;
         }

@@ -90,7 +90,7 @@ public class QuavaDorManagerProfessional extends AbstractMaintainableManager {
         }
         try {
             // A RemoteException is only printed. The caller gets no failure signal.
-            getAidlServer().startAsr(info, info.getListener() == null ? false : true);
+            getAidlServer().startAsr(info, info.getListener() != null);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
