@@ -459,14 +459,13 @@ public class AiAccountManager extends AbstractMaintainableManager {
             job = new JSONObject(ret);
             // the reply carries the password, so only the nick name is logged
             AILog.d(TAG, "getCurrentUser " + job.optString("nickName"));
-            UserInfo user = new UserInfo(
+            return new UserInfo(
                     job.optString("nickName"),
                     job.optString("phoneNum"),
                     job.optString("skinRes"),
                     job.optBoolean("autoSkin"),
                     job.optString("ttsRes"),
                     job.optString("pwd"));
-            return user;
         } catch (Exception e) {
             AILog.w(TAG, "getCurrentUser:" + e.getMessage());
             return null;
@@ -486,8 +485,7 @@ public class AiAccountManager extends AbstractMaintainableManager {
 
             String ret = getAidlServer().onCmdProc(job.toString());
             job = new JSONObject(ret);
-            boolean bret = job.optBoolean("ret");
-            return bret;
+            return job.optBoolean("ret");
         } catch (Exception e) {
             AILog.w(TAG, "updataUser:" + e.getMessage());
             return false;
@@ -507,8 +505,7 @@ public class AiAccountManager extends AbstractMaintainableManager {
 
             String ret = getAidlServer().onCmdProc(job.toString());
             job = new JSONObject(ret);
-            boolean bret = job.optBoolean("ret");
-            return bret;
+            return job.optBoolean("ret");
         } catch (Exception e) {
             AILog.w(TAG, "addUser:" + e.getMessage());
             return false;
@@ -522,8 +519,7 @@ public class AiAccountManager extends AbstractMaintainableManager {
             job.put("phoneNum", user.phoneNum);
             String ret = getAidlServer().onCmdProc(job.toString());
             job = new JSONObject(ret);
-            boolean bret = job.optBoolean("ret");
-            return bret;
+            return job.optBoolean("ret");
         } catch (Exception e) {
             AILog.w(TAG, "delUser:" + e.getMessage());
             return false;
@@ -536,8 +532,7 @@ public class AiAccountManager extends AbstractMaintainableManager {
             job.put("cmd", "loginOff");
             String ret = getAidlServer().onCmdProc(job.toString());
             job = new JSONObject(ret);
-            boolean bret = job.optBoolean("ret");
-            return bret;
+            return job.optBoolean("ret");
         } catch (Exception e) {
             AILog.w(TAG, "loginOff:" + e.getMessage());
             return false;

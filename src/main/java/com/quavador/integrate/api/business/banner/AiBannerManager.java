@@ -147,13 +147,12 @@ public class AiBannerManager extends AbstractMaintainableManager {
      */
     private boolean setFeedback(boolean status) {
         AILog.i(TAG, "setFeedback with: status = " + status);
-        boolean result = false;
         try {
             return getAidlServer().setThirdSelfFeedback(status);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return result;
+        return false;
     }
 
     public boolean addTaskEvent(String value) {
