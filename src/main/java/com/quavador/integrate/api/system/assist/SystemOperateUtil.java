@@ -27,10 +27,10 @@ public class SystemOperateUtil {
      */
     public static List<ActivityManager.RunningTaskInfo> getRunningTasks(int number) {
         ActivityManager activityManager = (ActivityManager) IntegrateContext.getInstance().getContext().getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> lstOfRuningTask = activityManager.getRunningTasks(number);
+        List<ActivityManager.RunningTaskInfo> runningTasks = activityManager.getRunningTasks(number);
         // The list may be null, so its size is logged as "null" instead of being dereferenced.
-        AILog.d(TAG, "lstOfRuningTask size=" + (lstOfRuningTask == null ? "null" : lstOfRuningTask.size()));
-        return lstOfRuningTask;
+        AILog.d(TAG, "lstOfRuningTask size=" + (runningTasks == null ? "null" : runningTasks.size()));
+        return runningTasks;
     }
 
     public static boolean openApplication(String pkgName) {
@@ -105,7 +105,7 @@ public class SystemOperateUtil {
         return isAppRunning;
     }
 
-    private static void forceStopPackage(java.lang.String pkgName) {
+    private static void forceStopPackage(String pkgName) {
         ActivityManager am = (ActivityManager) IntegrateContext.getInstance().getContext().getSystemService(Context.ACTIVITY_SERVICE);
         Class<?> amClass = null;
         try {
@@ -113,7 +113,7 @@ public class SystemOperateUtil {
             // Any exception the call throws arrives as InvocationTargetException and is only
             // printed, so killProcess still runs afterwards.
             amClass = Class.forName("android.app.ActivityManager");
-            java.lang.reflect.Method method = amClass.getMethod("forceStopPackage", String.class);
+            Method method = amClass.getMethod("forceStopPackage", String.class);
             method.invoke(am, pkgName);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
