@@ -29,9 +29,9 @@ public class CommandXmlParser {
      * asset throws IOException, and malformed XML throws SAXException. The asset
      * is closed either way.
      */
-    public static Document getDocument(Context context, String arrestFileName)
+    public static Document getDocument(Context context, String assetFileName)
             throws IOException, ParserConfigurationException, SAXException {
-        InputStream is = context.getResources().getAssets().open(arrestFileName);
+        InputStream is = context.getResources().getAssets().open(assetFileName);
         try {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             DocumentBuilder builder = factory.newDocumentBuilder();
@@ -49,22 +49,22 @@ public class CommandXmlParser {
     public static List<CommandWord> parseCommandXml() {
         List<CommandWord> lstOfCmd = new ArrayList<>();
         try {
-            NodeList urlNodes = getDocument(IntegrateContext.getInstance().getContext(),
+            NodeList cmdNodes = getDocument(IntegrateContext.getInstance().getContext(),
                     "custom_cmd.xml").getElementsByTagName("cmd");
-            int lenOuter = urlNodes.getLength();
+            int lenOuter = cmdNodes.getLength();
             for (int i = 0; i < lenOuter; i++) {
-                Element urlElement = (Element) urlNodes.item(i);
-                String cmd = urlElement.getAttribute("name");
+                Element cmdElement = (Element) cmdNodes.item(i);
+                String cmd = cmdElement.getAttribute("name");
 
-                NodeList commandNodes = urlElement.getChildNodes();
+                NodeList wordNodes = cmdElement.getChildNodes();
                 List<String> words = new ArrayList<>();
-                int lenInner = commandNodes.getLength();
+                int lenInner = wordNodes.getLength();
                 for (int j = 0; j < lenInner; j++) {
-                    Node commandNode = commandNodes.item(j);
+                    Node wordNode = wordNodes.item(j);
                     // Only element children count; whitespace text and comment nodes between
                     // children are skipped.
-                    if (commandNode.getNodeType() == Element.ELEMENT_NODE) {
-                        words.add(((Element) commandNode).getAttribute("name"));
+                    if (wordNode.getNodeType() == Element.ELEMENT_NODE) {
+                        words.add(((Element) wordNode).getAttribute("name"));
                     }
                 }
                 lstOfCmd.addAll(CommandWord.newCommands(cmd, words.toArray(new String[0])));
