@@ -67,7 +67,7 @@ public class QuavaDorManager extends AbstractMaintainableManager {
     /**
      * Set on the first releaseCmd call and never cleared in this class.
      */
-    private boolean releaseBol = false;
+    private boolean cmdReleased = false;
 
     /**
      * Created lazily as CopyOnWriteArrayList, so binder threads can iterate while callers add or
@@ -132,27 +132,27 @@ public class QuavaDorManager extends AbstractMaintainableManager {
      * <br/>
      * 注册命令唤醒词以及识别到其action时触发的监听器。没有action的项会被跳过。
      *
-     * @param lstOfCmdWord       instruction object to be monitored
+     * @param lstOfCmdWakeUp     instruction object to be monitored
      *                           需要监听的指令对象
      * @param onWakeUpTriggeredListener internal engine monitor
      *                           内置引擎的监听回调
      * @return whether the command is set successfully or not
      * 是否命令设置成功
      */
-    public boolean addCommandWakeUp(List<CommandWakeUp> lstOfCmdWord,
+    public boolean addCommandWakeUp(List<CommandWakeUp> lstOfCmdWakeUp,
                                     final OnWakeUpTriggeredListener onWakeUpTriggeredListener) {
         // Each entry's action maps to the single listener, so an action registered again replaces
         // its earlier listener. Entries are wrapped with this app's package name and sent as JSON
         // with an empty token. Map entries are added before the remote call and are kept if it
         // fails. If every entry was skipped, the remote call still runs with an empty list.
-        AILog.d(TAG, "addCommandWakeUp with: lstOfCmdWord = " + lstOfCmdWord + ", listener = " + onWakeUpTriggeredListener);
+        AILog.d(TAG, "addCommandWakeUp with: lstOfCmdWord = " + lstOfCmdWakeUp + ", listener = " + onWakeUpTriggeredListener);
         if (mapOfCmdWakeUp == null) {
             mapOfCmdWakeUp = new ConcurrentHashMap<>();
         }
-        if (onWakeUpTriggeredListener != null && lstOfCmdWord != null && lstOfCmdWord.size() > 0) {
-            List<CommandWakeupPlus> plusArrayList = new ArrayList<>(lstOfCmdWord.size());
+        if (onWakeUpTriggeredListener != null && lstOfCmdWakeUp != null && lstOfCmdWakeUp.size() > 0) {
+            List<CommandWakeupPlus> plusArrayList = new ArrayList<>(lstOfCmdWakeUp.size());
             CommandWakeupPlus plus;
-            for (CommandWakeUp command : lstOfCmdWord) {
+            for (CommandWakeUp command : lstOfCmdWakeUp) {
                 if (command != null && !TextUtils.isEmpty(command.getAction())) {
                     mapOfCmdWakeUp.put(command.getAction(), onWakeUpTriggeredListener);
                     plus = new CommandWakeupPlus(command);
@@ -178,12 +178,12 @@ public class QuavaDorManager extends AbstractMaintainableManager {
      * Sends the list as-is with the caller's token. No listener is mapped and no package name is
      * stamped.
      */
-    protected boolean addCommandWakeUpByUnprepared(List<CommandWakeUp> lstOfCmdWord, String token) {
-        AILog.d(TAG, "addCommandWakeUpByUnprepared with: lstOfCmdWord = " + lstOfCmdWord + ", token = " + token);
-        if (lstOfCmdWord != null && lstOfCmdWord.size() > 0) {
+    protected boolean addCommandWakeUpByUnprepared(List<CommandWakeUp> lstOfCmdWakeUp, String token) {
+        AILog.d(TAG, "addCommandWakeUpByUnprepared with: lstOfCmdWord = " + lstOfCmdWakeUp + ", token = " + token);
+        if (lstOfCmdWakeUp != null && lstOfCmdWakeUp.size() > 0) {
             try {
                 changeListener("speech.command.wakeup", true);
-                return getAidlServer().addCommandWakeUp(token, lstOfCmdWord);
+                return getAidlServer().addCommandWakeUp(token, lstOfCmdWakeUp);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -218,24 +218,24 @@ public class QuavaDorManager extends AbstractMaintainableManager {
      * <br/>
      * 用来移除指定标记为一组指令的方法。
      *
-     * @param lstOfCmdWord a set of commands for which you want to remove monitoring
+     * @param lstOfCmdWakeUp a set of commands for which you want to remove monitoring
      *                     需要移除监听的一组指令
      * @return whether the removal is successful
      * 是否移除成功
      */
-    public boolean removeCommandWakeUpList(List<CommandWakeUp> lstOfCmdWord) {
+    public boolean removeCommandWakeUpList(List<CommandWakeUp> lstOfCmdWakeUp) {
         // The remote call is made even for a null or empty list. commAdapter receives the list
         // unchanged, nulls included.
-        AILog.d(TAG, "removeCommandWakeUpList with: list = " + lstOfCmdWord);
-        if (lstOfCmdWord != null && lstOfCmdWord.size() > 0) {
-            for (CommandWakeUp wakeUp : lstOfCmdWord) {
+        AILog.d(TAG, "removeCommandWakeUpList with: list = " + lstOfCmdWakeUp);
+        if (lstOfCmdWakeUp != null && lstOfCmdWakeUp.size() > 0) {
+            for (CommandWakeUp wakeUp : lstOfCmdWakeUp) {
                 if (wakeUp != null && !TextUtils.isEmpty(wakeUp.getAction())) {
                     mapOfCmdWakeUp.remove(wakeUp.getAction());
                 }
             }
         }
         try {
-            return getAidlServer().removeCommandWakeUpJson("", commAdapter.toJsonArrayString(lstOfCmdWord));
+            return getAidlServer().removeCommandWakeUpJson("", commAdapter.toJsonArrayString(lstOfCmdWakeUp));
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -741,13 +741,13 @@ public class QuavaDorManager extends AbstractMaintainableManager {
      * <br/>
      * 根据传入的数据标签停止指定数据的播报。
      *
-     * @param dataType Data marked
-     *                 数据标记
+     * @param utteranceId Data marked
+     *                    数据标记
      */
-    public void shutUp(String dataType) {
-        AILog.d(TAG, "shutUp with: id = " + dataType);
+    public void shutUp(String utteranceId) {
+        AILog.d(TAG, "shutUp with: id = " + utteranceId);
         try {
-            getAidlServer().shutUp(dataType);
+            getAidlServer().shutUp(utteranceId);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -984,12 +984,12 @@ public class QuavaDorManager extends AbstractMaintainableManager {
         }
 
         @Override
-        public void onContextRealTimeInput(String short_context) throws RemoteException {
-            AILog.d(TAG, "onContextRealTimeInput with: context = " + short_context);
+        public void onContextRealTimeInput(String shortContext) throws RemoteException {
+            AILog.d(TAG, "onContextRealTimeInput with: context = " + shortContext);
             if (!isCallbackEmpty()) {
                 for (SpeechStateCallback stateCallback : lstOfStateCallback) {
                     if (stateCallback != null) {
-                        stateCallback.onContextRealTimeInput(short_context);
+                        stateCallback.onContextRealTimeInput(shortContext);
                     }
                 }
             }
@@ -1211,10 +1211,10 @@ public class QuavaDorManager extends AbstractMaintainableManager {
          * The payload is a JSON string, converted back to a GeneralWakeUp before delivery.
          */
         @Override
-        public void onWakeUpWordUpdated(String generalWakeUp) throws RemoteException {
-            AILog.d(TAG, "onWakeUpWordUpdated with: generalWakeUp = " + generalWakeUp);
+        public void onWakeUpWordUpdated(String generalWakeUpJson) throws RemoteException {
+            AILog.d(TAG, "onWakeUpWordUpdated with: generalWakeUp = " + generalWakeUpJson);
             if (onWakeUpWordUpdateListener != null) {
-                onWakeUpWordUpdateListener.onUpdated(new GeneralWakeUpAdapter().fromJson(generalWakeUp));
+                onWakeUpWordUpdateListener.onUpdated(new GeneralWakeUpAdapter().fromJson(generalWakeUpJson));
             }
         }
 
@@ -1269,11 +1269,11 @@ public class QuavaDorManager extends AbstractMaintainableManager {
     // releases the commands of the given package once per manager instance
     public void releaseCmd(String pkgName) {
         AILog.d(TAG, "releaseCmd with: pkg = " + pkgName);
-        if (releaseBol) {
-            AILog.d(TAG, "releaseCmd:  releaseBol=" + releaseBol);
+        if (cmdReleased) {
+            AILog.d(TAG, "releaseCmd:  releaseBol=" + cmdReleased);
             return;
         }
-        releaseBol = true;
+        cmdReleased = true;
         try {
             getAidlServer().releaseCmd(pkgName);
         } catch (RemoteException e) {
