@@ -116,10 +116,10 @@ public class AiSystemControlManager extends AbstractMaintainableManager {
    * The broadcast uses action "com.quavador.lyra.action" with key "acc" and status "on" or "off".
    */
   private void sendAccState(boolean isAccOn) {
-    Intent inte = new Intent("com.quavador.lyra.action");
-    inte.putExtra("key", "acc");
-    inte.putExtra("status", isAccOn ? "on" : "off");
-    AiLitContext.getContext().sendBroadcast(inte);
+    Intent intent = new Intent("com.quavador.lyra.action");
+    intent.putExtra("key", "acc");
+    intent.putExtra("status", isAccOn ? "on" : "off");
+    AiLitContext.getContext().sendBroadcast(intent);
   }
 
   public boolean isAccOn() throws RemoteException {

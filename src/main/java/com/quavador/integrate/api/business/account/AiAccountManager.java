@@ -36,7 +36,7 @@ public class AiAccountManager extends AbstractMaintainableManager {
     private List<AccountCallback> mAccountCallbacks = new CopyOnWriteArrayList<>();
     private List<PasswordCallBack> mPasswordCallBacks = new CopyOnWriteArrayList<>();
     private List<VerifyCodeCallBack> mVerifyCodeCallBacks = new CopyOnWriteArrayList<>();
-    private List<LoginCallBack> mLoginCallBack = new CopyOnWriteArrayList<>();
+    private List<LoginCallBack> mLoginCallBacks = new CopyOnWriteArrayList<>();
     private List<IUserSwitchListener> mUserSwitchListenerList = new CopyOnWriteArrayList<>();
 
     public void addOrDelAccountListener(AccountCallback accountListener, boolean isAdd) {
@@ -194,9 +194,9 @@ public class AiAccountManager extends AbstractMaintainableManager {
                 }
 
             } else if (cmd.equals("LoginCallBack")) {
-                if (!mLoginCallBack.isEmpty()) {
+                if (!mLoginCallBacks.isEmpty()) {
                     boolean ret = job.optBoolean("ret");
-                    for (LoginCallBack cb : mLoginCallBack) {
+                    for (LoginCallBack cb : mLoginCallBacks) {
                         if (ret)
                             cb.onSuccess(job.optString("msg"));
                         else {
@@ -230,7 +230,7 @@ public class AiAccountManager extends AbstractMaintainableManager {
                                 job.optBoolean("autoSkin"),
                                 job.optString("ttsRes"),
                                 "");
-                UserSwitchCallback(user);
+                notifyUserSwitched(user);
             }
 
         } catch (Exception e) {
@@ -239,7 +239,7 @@ public class AiAccountManager extends AbstractMaintainableManager {
 
     }
 
-    private void UserSwitchCallback(UserInfo user) {
+    private void notifyUserSwitched(UserInfo user) {
         for (IUserSwitchListener cb : mUserSwitchListenerList) {
             cb.onSwitch(user);
         }
@@ -392,11 +392,11 @@ public class AiAccountManager extends AbstractMaintainableManager {
 
     public void addOrDelLoginCb(LoginCallBack cb, boolean bAdd) {
         if (bAdd) {
-            if (!mLoginCallBack.contains(cb)) {
-                mLoginCallBack.add(cb);
+            if (!mLoginCallBacks.contains(cb)) {
+                mLoginCallBacks.add(cb);
             }
         } else {
-            mLoginCallBack.remove(cb);
+            mLoginCallBacks.remove(cb);
         }
     }
 

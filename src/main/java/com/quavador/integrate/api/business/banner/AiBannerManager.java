@@ -98,11 +98,11 @@ public class AiBannerManager extends AbstractMaintainableManager {
         return new UnpreparedBannerServer();
     }
 
-    private boolean addTask(String ScenePushJson) {
+    private boolean addTask(String scenePushJson) {
         boolean status = false;
-        AILog.i(TAG, "addTask with: addTask = " + ScenePushJson);
+        AILog.i(TAG, "addTask with: addTask = " + scenePushJson);
         try {
-            status = getAidlServer().addTask(ScenePushJson);
+            status = getAidlServer().addTask(scenePushJson);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
