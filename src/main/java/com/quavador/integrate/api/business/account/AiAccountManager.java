@@ -163,20 +163,20 @@ public class AiAccountManager extends AbstractMaintainableManager {
         }
 
         @Override
-        public void onEvent(String jsEvent) throws RemoteException {
-            AILog.d(TAG, "Account onEvent:" + jsEvent);
+        public void onEvent(String jsonEvent) throws RemoteException {
+            AILog.d(TAG, "Account onEvent:" + jsonEvent);
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    onMainThreadEvent(jsEvent);
+                    onMainThreadEvent(jsonEvent);
                 }
             });
         }
     }
 
-    private void onMainThreadEvent(String jsEvent) {
+    private void onMainThreadEvent(String jsonEvent) {
         try {
-            JSONObject job = new JSONObject(jsEvent);
+            JSONObject job = new JSONObject(jsonEvent);
             String cmd = job.optString("cmd");
 
             AILog.d(TAG, "onMainThreadEvent cmd = " + cmd);

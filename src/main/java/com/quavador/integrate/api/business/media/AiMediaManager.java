@@ -384,12 +384,12 @@ public class AiMediaManager extends AbstractMaintainableManager {
         }
 
         @Override
-        public ControlResponse onMusicPlay(String data) throws RemoteException {
-            AILog.d(TAG, "onMusicPlay with: mediaKey = " + data);
+        public ControlResponse onMusicPlay(String musicSearchKeyJson) throws RemoteException {
+            AILog.d(TAG, "onMusicPlay with: mediaKey = " + musicSearchKeyJson);
             try {
                 // Malformed JSON is printed and answered with NONSUPPORT instead of reaching the
                 // listener.
-                return getMediaCallback().onMusicPlay(getMediaCallback().getMusicDeserializer().deserialize(new JSONObject(data)));
+                return getMediaCallback().onMusicPlay(getMediaCallback().getMusicDeserializer().deserialize(new JSONObject(musicSearchKeyJson)));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -397,10 +397,10 @@ public class AiMediaManager extends AbstractMaintainableManager {
         }
 
         @Override
-        public ControlResponse onNetFmPlay(String data) throws RemoteException {
-            AILog.d(TAG, "onNetFmPlay with: mediaKey = " + data);
+        public ControlResponse onNetFmPlay(String radioSearchKeyJson) throws RemoteException {
+            AILog.d(TAG, "onNetFmPlay with: mediaKey = " + radioSearchKeyJson);
             try {
-                return getMediaCallback().onNetFmPlay(getMediaCallback().getRadioDeserializer().deserialize(new JSONObject(data)));
+                return getMediaCallback().onNetFmPlay(getMediaCallback().getRadioDeserializer().deserialize(new JSONObject(radioSearchKeyJson)));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -408,9 +408,9 @@ public class AiMediaManager extends AbstractMaintainableManager {
         }
 
         @Override
-        public ControlResponse onLocalFilePlay(String data) throws RemoteException {
-            AILog.d(TAG, "onLocalFilePlay with: filePath = " + data);
-            return getMediaCallback().onLocalFilePlay(data);
+        public ControlResponse onLocalFilePlay(String filePath) throws RemoteException {
+            AILog.d(TAG, "onLocalFilePlay with: filePath = " + filePath);
+            return getMediaCallback().onLocalFilePlay(filePath);
         }
 
         @Override
