@@ -901,15 +901,15 @@ public class QuavaDorManager extends AbstractMaintainableManager {
      * NullPointerException is caught along with RemoteException, so a failed (un)registration is
      * only logged.
      */
-    private void changeListener(String cmd, boolean onOrOff) {
+    private void changeListener(String moduleName, boolean registerOrNot) {
         if (BinderDetector.isBinderDied(speechCallback)) {
             speechCallback = new SpeechCallbackImpl();
         }
         try {
-            if (onOrOff) {
-                getAidlServer().registerCallback(cmd, IntegrateContext.getInstance().getPackageName(), speechCallback);
+            if (registerOrNot) {
+                getAidlServer().registerCallback(moduleName, IntegrateContext.getInstance().getPackageName(), speechCallback);
             } else {
-                getAidlServer().unregisterCallback(cmd, IntegrateContext.getInstance().getPackageName(), speechCallback);
+                getAidlServer().unregisterCallback(moduleName, IntegrateContext.getInstance().getPackageName(), speechCallback);
             }
         } catch (RemoteException | NullPointerException e) {
             e.printStackTrace();
