@@ -1,6 +1,7 @@
 package com.quavador.integrate.contract.system.mmi.dispatch.impl;
 
 import android.view.InputEvent;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.quavador.integrate.contract.system.mmi.bean.MmiKeyEvent;
@@ -106,11 +107,10 @@ public class BaseMmiEventDispatcher implements IMmiEventDispatcher {
                     }
                 }
             } else {
-                // The values 0, 1 and 2 are the same numbers as KeyEvent's ACTION_DOWN, ACTION_UP
-                // and ACTION_MULTIPLE. Any other action reaches no listener and gives false. In
-                // every branch, the first listener that returns true stops the loop.
+                // Any other action reaches no listener and gives false. In every branch, the first
+                // listener that returns true stops the loop.
                 switch (event.getAction()) {
-                    case 1: // up
+                    case KeyEvent.ACTION_UP:
                         for (OnKeyEventListener listener : keyEventListenerList) {
                             if (listener.onKeyUp(event.getKeyCode(), event)) {
                                 AILog.d(TAG, "dispatchKeyEvent: listener[%s]", listener);
@@ -118,14 +118,14 @@ public class BaseMmiEventDispatcher implements IMmiEventDispatcher {
                             }
                         }
                         break;
-                    case 0: // down
+                    case KeyEvent.ACTION_DOWN:
                         for (OnKeyEventListener listener : keyEventListenerList) {
                             if (listener.onKeyDown(event.getKeyCode(), event)) {
                                 return true;
                             }
                         }
                         break;
-                    case 2: // multiple
+                    case KeyEvent.ACTION_MULTIPLE:
                         for (OnKeyEventListener listener : keyEventListenerList) {
                             if (listener.onKeyMultiple(event.getKeyCode(), event.getRepeatCount(), event)) {
                                 return true;
