@@ -37,7 +37,7 @@ public class SpeakInfo implements Parcelable {
 
     static {
         //AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE 仅在API 19及以上可用
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             DEFAULT_GAINTYPE = AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE;
         } else {
             DEFAULT_GAINTYPE = AudioManager.AUDIOFOCUS_GAIN_TRANSIENT;
