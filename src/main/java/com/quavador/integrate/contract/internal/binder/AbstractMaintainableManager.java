@@ -116,7 +116,7 @@ public abstract class AbstractMaintainableManager extends AbstractMaintainableBi
             public void onSpeechRebooted() {
             }
         };
-        IntegrateContext.getInstance().addOnReadyListener(3, accessorSpeechReadyListener);
+        IntegrateContext.getInstance().addOnReadyListener(IntegrateContext.PRIORITY_NORMAL, accessorSpeechReadyListener);
     }
 
     /**
