@@ -45,9 +45,8 @@ public abstract class BinderPoolService extends Service {
     @Override
     public boolean onUnbind(Intent intent) {
         AILog.i(TAG, "onUnbind with: intent = " + intent);
-        List<BinderDeathRecipient> bindDieApplications = binderDeathRecipients;
         // One wake-up per application, each with one package name, as binderDied sends it.
-        for (BinderDeathRecipient recipient : bindDieApplications) {
+        for (BinderDeathRecipient recipient : binderDeathRecipients) {
             wakeupDeathApplication(recipient.packageName);
         }
         return super.onUnbind(intent);
@@ -143,8 +142,7 @@ public abstract class BinderPoolService extends Service {
         @Override
         public void binderDied() {
             AILog.d(TAG, "BinderDeathRecipient#binderDied");
-            int index;
-            if ((index = binderDeathRecipients.indexOf(this)) < 0) return;
+            if (binderDeathRecipients.indexOf(this) < 0) return;
             AILog.d(TAG, "application died: " + packageName);
             binderDeathRecipients.remove(this);
             wakeupDeathApplication(packageName);
