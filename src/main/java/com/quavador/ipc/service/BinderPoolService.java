@@ -52,7 +52,7 @@ public abstract class BinderPoolService extends Service {
         return super.onUnbind(intent);
     }
 
-    protected abstract void wakeupDeathApplication(String deathApps);
+    protected abstract void wakeupDeathApplication(String packageName);
 
     @Override
     public void onRebind(Intent intent) {
@@ -69,10 +69,10 @@ public abstract class BinderPoolService extends Service {
                 AILog.d(TAG, "application logged in");
                 return;
             }
-            BinderDeathRecipient bb =
+            BinderDeathRecipient recipient =
                     new BinderDeathRecipient(binder, packageName);
-            binder.linkToDeath(bb, 0);
-            binderDeathRecipients.add(bb);
+            binder.linkToDeath(recipient, 0);
+            binderDeathRecipients.add(recipient);
         }
 
         @Override
@@ -83,10 +83,10 @@ public abstract class BinderPoolService extends Service {
                 AILog.d(TAG, "application logged out");
                 return;
             }
-            BinderDeathRecipient bb =
+            BinderDeathRecipient recipient =
                     binderDeathRecipients.get(index);
-            bb.token.unlinkToDeath(bb, 0);
-            binderDeathRecipients.remove(bb);
+            recipient.token.unlinkToDeath(recipient, 0);
+            binderDeathRecipients.remove(recipient);
         }
 
         @Override
@@ -106,15 +106,15 @@ public abstract class BinderPoolService extends Service {
 
         @Override
         public AcquireResponse acquireBinder(String moduleName) throws RemoteException {
-            IBinder publicBinder = null;
+            IBinder moduleBinder = null;
             if (binders != null && binders.containsKey(moduleName)) {
                 AILog.d(TAG, "acquireBinder with: moduleName = %s,  binders[%d] =%s ",
                         moduleName, binders.size(), binders);
-                publicBinder = binders.get(moduleName);
+                moduleBinder = binders.get(moduleName);
             }
             AILog.d(TAG, "acquireBinder with: moduleName = " + moduleName
                     + (binders == null ? " and binds is empty" : ("" + binders)));
-            return new AcquireResponse(publicBinder, moduleName, 200);
+            return new AcquireResponse(moduleBinder, moduleName, 200);
         }
 
         @Override
