@@ -24,7 +24,7 @@ public abstract class AbstractBinderPoolHolder {
 
     public abstract boolean isBinderAlive();
 
-    public abstract AcquireResponse acquireBinder(String remote);
+    public abstract AcquireResponse acquireBinder(String moduleName);
 
     public boolean await() {
         AILog.d(TAG, "await[%d]", connectServiceLatch.getCount());

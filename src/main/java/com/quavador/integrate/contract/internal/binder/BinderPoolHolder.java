@@ -337,11 +337,11 @@ public class BinderPoolHolder extends AbstractBinderPoolHolder {
                     }
                 }
                 // 回调 初始化完成监听
-                List<OnSpeechReadyListener> AIOSReadyListeners = IntegrateContext.getInstance().getReadyListeners();
+                List<OnSpeechReadyListener> readyListeners = IntegrateContext.getInstance().getReadyListeners();
                 // Counted down before the listeners are notified, not after.
                 callbackCountDownLatch.countDown();
-                if (AIOSReadyListeners != null) {
-                    Iterator<OnSpeechReadyListener> iterator = AIOSReadyListeners.iterator();
+                if (readyListeners != null) {
+                    Iterator<OnSpeechReadyListener> iterator = readyListeners.iterator();
                     while (iterator.hasNext()) {
                         OnSpeechReadyListener readyListener = iterator.next();
                         // Only OnSpeechCycleListener implementations get onConnected here. Plain
@@ -390,10 +390,10 @@ public class BinderPoolHolder extends AbstractBinderPoolHolder {
                         AILog.d(TAG, "executeRemoteReady#run " + binderUser);
                     }
                 }
-                List<OnSpeechReadyListener> AIOSReadyListeners = IntegrateContext.getInstance().getReadyListeners();
+                List<OnSpeechReadyListener> readyListeners = IntegrateContext.getInstance().getReadyListeners();
                 callbackCountDownLatch.countDown();
-                if (AIOSReadyListeners != null) {
-                    Iterator<OnSpeechReadyListener> iterator = AIOSReadyListeners.iterator();
+                if (readyListeners != null) {
+                    Iterator<OnSpeechReadyListener> iterator = readyListeners.iterator();
                     while (iterator.hasNext()) {
                         OnSpeechReadyListener readyListener = iterator.next();
                         if (readyListener != null) {
