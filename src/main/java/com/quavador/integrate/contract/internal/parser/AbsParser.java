@@ -32,14 +32,14 @@ public abstract class AbsParser<T> extends JsonTransformer<T> {
      * 序列化成json数组
      */
     public JSONArray toJsonArray(List<T> beanList) {
-        JSONArray poiJsonArray = new JSONArray();
+        JSONArray jsonArray = new JSONArray();
         // A null list gives an empty array.
         if (beanList != null) {
             for (T bean : beanList) {
-                poiJsonArray.put(toJson(bean));
+                jsonArray.put(toJson(bean));
             }
         }
-        return poiJsonArray;
+        return jsonArray;
     }
 
     /**
@@ -58,8 +58,8 @@ public abstract class AbsParser<T> extends JsonTransformer<T> {
      * 反序列化json字符串，异常即抛出
      */
     public T fromJsonCareException(String source) throws JSONException {
-        JSONObject poiJson = new JSONObject(source);
-        return fromJson(poiJson);
+        JSONObject jsonObject = new JSONObject(source);
+        return fromJson(jsonObject);
     }
 
     public T fromJson(JSONObject object) {
@@ -71,9 +71,9 @@ public abstract class AbsParser<T> extends JsonTransformer<T> {
         // A parse error stops the loop. The beans read so far are returned, and the result is
         // never null.
         try {
-            JSONArray poiArray = new JSONArray(source);
-            for (int index = 0; index < poiArray.length(); index++) {
-                T bean = fromJson(poiArray.getJSONObject(index));
+            JSONArray jsonArray = new JSONArray(source);
+            for (int index = 0; index < jsonArray.length(); index++) {
+                T bean = fromJson(jsonArray.getJSONObject(index));
                 // Beans that the subclass reports as empty are left out, so the result can be
                 // shorter than the array.
                 if (isEmpty(bean)) {
@@ -95,11 +95,11 @@ public abstract class AbsParser<T> extends JsonTransformer<T> {
      */
     public List<T> fromJsonArrayCareException(String source) throws JSONException {
         List<T> beanList = new ArrayList<>();
-        JSONArray poiArray = new JSONArray(source);
-        for (int index = 0; index < poiArray.length(); index++) {
+        JSONArray jsonArray = new JSONArray(source);
+        for (int index = 0; index < jsonArray.length(); index++) {
             // Each element is turned back into a string and parsed through fromJsonCareException,
             // so a failure there reaches the caller instead of being swallowed.
-            T bean = fromJsonCareException(poiArray.getJSONObject(index).toString());
+            T bean = fromJsonCareException(jsonArray.getJSONObject(index).toString());
             if (isEmpty(bean)) {
                 AILog.w(TAG, "add list failed: %s[%s] is empty", bean.getClass().getSimpleName(), bean);
             } else {

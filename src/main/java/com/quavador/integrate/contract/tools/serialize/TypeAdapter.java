@@ -54,14 +54,14 @@ public abstract class TypeAdapter<T> implements JsonSerializer<T>, JsonDeseriali
      * @return bean的JSONARRAY
      */
     public JSONArray toJsonArray(List<T> beanList) {
-        JSONArray poiJsonArray = new JSONArray();
+        JSONArray jsonArray = new JSONArray();
         // A null list gives an empty array, so toJsonArrayString returns "[]" rather than failing.
         if (beanList != null) {
             for (T bean : beanList) {
-                poiJsonArray.put(toJson(bean));
+                jsonArray.put(toJson(bean));
             }
         }
-        return poiJsonArray;
+        return jsonArray;
     }
 
     /**
@@ -98,8 +98,8 @@ public abstract class TypeAdapter<T> implements JsonSerializer<T>, JsonDeseriali
      * @throws JSONException 字符串不是合法的JSONObject时抛出
      */
     public T fromJsonCareException(String json) throws JSONException {
-        JSONObject poiJson = new JSONObject(json);
-        return fromJson(poiJson);
+        JSONObject jsonObject = new JSONObject(json);
+        return fromJson(jsonObject);
     }
 
     /**
@@ -124,9 +124,9 @@ public abstract class TypeAdapter<T> implements JsonSerializer<T>, JsonDeseriali
         // A JSONException stops the loop but keeps the beans already added. For example, if
         // element 3 of 5 is not an object, the caller gets at most two beans and no error.
         try {
-            JSONArray poiArray = new JSONArray(jsonArray);
-            for (int i = 0; i < poiArray.length(); i++) {
-                T bean = fromJson(poiArray.getJSONObject(i));
+            JSONArray array = new JSONArray(jsonArray);
+            for (int i = 0; i < array.length(); i++) {
+                T bean = fromJson(array.getJSONObject(i));
                 // Empty beans are dropped, not replaced, so list positions need not match array
                 // positions.
                 if (isEmpty(bean)) {
@@ -150,11 +150,11 @@ public abstract class TypeAdapter<T> implements JsonSerializer<T>, JsonDeseriali
     public List<T> fromJsonArrayCareException(String jsonArray) throws JSONException {
         // Unlike fromJsonArray, any failure throws and no partial list is returned.
         List<T> beanList = new ArrayList<>();
-        JSONArray poiArray = new JSONArray(jsonArray);
-        for (int i = 0; i < poiArray.length(); i++) {
+        JSONArray array = new JSONArray(jsonArray);
+        for (int i = 0; i < array.length(); i++) {
             // Each element goes back through a string and fromJsonCareException, so its
             // JSONException propagates.
-            T bean = fromJsonCareException(poiArray.getJSONObject(i).toString());
+            T bean = fromJsonCareException(array.getJSONObject(i).toString());
             if (isEmpty(bean)) {
                 AILog.w(TAG, "add list failed: %s[%s] is empty", bean.getClass().getSimpleName(), bean);
                 continue;
