@@ -54,12 +54,12 @@ public enum WakeUpWordType {
      * Matches on the type string, e.g. "minor" gives MINOR. An unmatched string gives UNKNOWN, but
      * null gives null.
      */
-    public static WakeUpWordType typeOf(String dialogType) {
+    public static WakeUpWordType typeOf(String type) {
         WakeUpWordType[] values = WakeUpWordType.values();
-        if (values != null && values.length > 0 && dialogType != null) {
-            for (WakeUpWordType eventType : values) {
-                if (eventType.type.equals(dialogType)) {
-                    return eventType;
+        if (values != null && values.length > 0 && type != null) {
+            for (WakeUpWordType wordType : values) {
+                if (wordType.type.equals(type)) {
+                    return wordType;
                 }
             }
             return UNKNOWN;

@@ -18,5 +18,5 @@ public interface OnWakeUpWordUpdateListener {
 
     void onUpdated(GeneralWakeUp generalWakeUp);
 
-    void onError(int id, String error);
+    void onError(int errorCode, String error);
 }
