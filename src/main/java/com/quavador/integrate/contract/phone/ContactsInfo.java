@@ -88,8 +88,8 @@ public class ContactsInfo implements Parcelable, Cloneable, Comparable<ContactsI
         return topNumber;
     }
 
-    public void setTopNumber(String currentNumber) {
-        this.topNumber = currentNumber;
+    public void setTopNumber(String topNumber) {
+        this.topNumber = topNumber;
     }
 
     public String getTopAttribution() {
@@ -185,17 +185,17 @@ public class ContactsInfo implements Parcelable, Cloneable, Comparable<ContactsI
             return false;
         }
 
-        ContactsInfo copyOne = (ContactsInfo) obj;
+        ContactsInfo other = (ContactsInfo) obj;
         // topOperator is not compared. hashCode leaves it out too, which keeps equal objects with
         // equal hashes.
-        if (TextUtils.equals(originalName, copyOne.originalName)
-                && TextUtils.equals(processName, copyOne.processName)
-                && TextUtils.equals(topNumber, copyOne.topNumber)
-                && TextUtils.equals(topAttribution, copyOne.topAttribution)) {
-            if (phoneInfos == null && copyOne.phoneInfos == null) {
+        if (TextUtils.equals(originalName, other.originalName)
+                && TextUtils.equals(processName, other.processName)
+                && TextUtils.equals(topNumber, other.topNumber)
+                && TextUtils.equals(topAttribution, other.topAttribution)) {
+            if (phoneInfos == null && other.phoneInfos == null) {
                 return true;
             } else {
-                return phoneInfos != null && phoneInfos.equals(copyOne.phoneInfos);
+                return phoneInfos != null && phoneInfos.equals(other.phoneInfos);
             }
         }
         return false;
@@ -385,12 +385,12 @@ public class ContactsInfo implements Parcelable, Cloneable, Comparable<ContactsI
             if (obj == null || !(obj instanceof PhoneInfo)) {
                 return false;
             }
-            PhoneInfo copyOne = (PhoneInfo) obj;
-            return TextUtils.equals(number, copyOne.number)
-                    && TextUtils.equals(flag, copyOne.flag)
-                    && TextUtils.equals(attribution, copyOne.attribution)
-                    && TextUtils.equals(operator, copyOne.operator)
-                    && TextUtils.equals(type, copyOne.type);
+            PhoneInfo other = (PhoneInfo) obj;
+            return TextUtils.equals(number, other.number)
+                    && TextUtils.equals(flag, other.flag)
+                    && TextUtils.equals(attribution, other.attribution)
+                    && TextUtils.equals(operator, other.operator)
+                    && TextUtils.equals(type, other.type);
         }
 
         @Override
@@ -409,13 +409,13 @@ public class ContactsInfo implements Parcelable, Cloneable, Comparable<ContactsI
          * or empty number always sorts first.
          */
         @Override
-        public int compareTo(PhoneInfo compareOne) {
+        public int compareTo(PhoneInfo other) {
             if (TextUtils.isEmpty(number))
                 return -1;
-            if (TextUtils.isEmpty(compareOne.number))
+            if (TextUtils.isEmpty(other.number))
                 return 1;
 
-            int compareValue = number.compareTo(compareOne.number);
+            int compareValue = number.compareTo(other.number);
             if (compareValue > 0)
                 return 1;
             if (compareValue < 0)

@@ -307,8 +307,8 @@ public class GeneralWakeUp implements Parcelable, Cloneable {
     @Override
     public boolean equals(Object obj) {
         if (null != obj && obj instanceof GeneralWakeUp) {
-            GeneralWakeUp temp = (GeneralWakeUp) obj;
-            return TextUtils.equals(pinyin, temp.getPinyin()) && TextUtils.equals(word, temp.getWord()) && TextUtils.equals(source, temp.getSource());
+            GeneralWakeUp other = (GeneralWakeUp) obj;
+            return TextUtils.equals(pinyin, other.getPinyin()) && TextUtils.equals(word, other.getWord()) && TextUtils.equals(source, other.getSource());
         } else {
             return false;
         }
