@@ -166,8 +166,7 @@ public class CommandWakeUp implements Parcelable, Cloneable {
         if (lstOfGeneral != null) {
             for (GeneralWakeUp generalWakeUp : lstOfGeneral) {
                 if (generalWakeUp != null) {
-                    CommandWakeUp commandWakeUp = new CommandWakeUp(cmd, generalWakeUp);
-                    lstOfCmd.add(commandWakeUp);
+                    lstOfCmd.add(new CommandWakeUp(cmd, generalWakeUp));
                 }
             }
         }

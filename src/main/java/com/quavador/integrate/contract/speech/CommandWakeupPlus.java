@@ -73,10 +73,8 @@ public class CommandWakeupPlus extends CommandWakeUp {
 
     @Override
     public Object clone() {
-        // The cast holds because Object.clone keeps the runtime class. fromPkg is copied with the
-        // other fields.
-        CommandWakeupPlus wakeUpWord = (CommandWakeupPlus) super.clone();
-        return wakeUpWord;
+        // Object.clone keeps the runtime class, so fromPkg is copied with the other fields.
+        return super.clone();
     }
 
     @Override

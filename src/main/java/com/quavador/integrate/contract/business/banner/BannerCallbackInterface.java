@@ -36,7 +36,7 @@ public interface BannerCallbackInterface extends IInterface{
             }
             // In the same process the binder is this Stub and is returned directly. A binder from
             // another process is wrapped in a Proxy.
-            android.os.IInterface iin = (android.os.IInterface) obj.queryLocalInterface(DESCRIPTOR);
+            android.os.IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             if (((iin != null) && (iin instanceof BannerCallbackInterface)))
             {
                 return ((BannerCallbackInterface) iin);
