@@ -19,8 +19,8 @@ public class BinderDetector {
         return true;
     }
 
-    public static boolean isBinderDied(IInterface binder) {
-        return binder == null || isBinderDied(binder.asBinder());
+    public static boolean isBinderDied(IInterface iInterface) {
+        return iInterface == null || isBinderDied(iInterface.asBinder());
     }
 
     public static boolean isBinderAlive(IBinder binder) {
@@ -35,8 +35,8 @@ public class BinderDetector {
         return false;
     }
 
-    public static boolean isBinderAlive(IInterface binder) {
-        AILog.d(TAG, "isBinderAlive with: iInterface = " + binder);
-        return binder != null && isBinderAlive(binder.asBinder());
+    public static boolean isBinderAlive(IInterface iInterface) {
+        AILog.d(TAG, "isBinderAlive with: iInterface = " + iInterface);
+        return iInterface != null && isBinderAlive(iInterface.asBinder());
     }
 }
