@@ -30,7 +30,7 @@ public class CommandWakeUpPlusAdapter extends TypeAdapter<CommandWakeupPlus> {
     /**
      * The base fields go through the plain command adapter; this class only adds fromPkg.
      */
-    private CommandWakeUpAdapter commAdapter = new CommandWakeUpAdapter();
+    private CommandWakeUpAdapter commandWakeUpAdapter = new CommandWakeUpAdapter();
 
     @Override
     public boolean isEmpty(CommandWakeupPlus source) {
@@ -46,7 +46,7 @@ public class CommandWakeUpPlusAdapter extends TypeAdapter<CommandWakeupPlus> {
         }
         // fromPkg is set only when the key exists. An absent key leaves the wrapped object's
         // default.
-        CommandWakeupPlus cmdWakeup = new CommandWakeupPlus(commAdapter.deserialize(object));
+        CommandWakeupPlus cmdWakeup = new CommandWakeupPlus(commandWakeUpAdapter.deserialize(object));
         if (object.has("fromPkg")) {
             cmdWakeup.setFromPkg(object.optString("fromPkg"));
         }
@@ -59,7 +59,7 @@ public class CommandWakeUpPlusAdapter extends TypeAdapter<CommandWakeupPlus> {
         AILog.d(TAG, "serialize with: source = " + source);
         // The base adapter returns an empty object for a null source, so that case yields {} with
         // no fromPkg.
-        JSONObject dataObj = commAdapter.serialize(source);
+        JSONObject dataObj = commandWakeUpAdapter.serialize(source);
         if (source == null) {
             return dataObj;
         }
