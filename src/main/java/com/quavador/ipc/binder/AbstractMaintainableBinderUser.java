@@ -79,7 +79,6 @@ public abstract class AbstractMaintainableBinderUser {
 
     protected <T> T dealWithUnpreparedCase(DelayCallable<T> callable, boolean isSynchronousApi, boolean isInternalApi) {
         AILog.d(tag, "dealWithUnpreparedCase with: isSynchronousApi = " + isSynchronousApi + ", callable = " + callable);
-        T result;
         if (callable == null) {
             AILog.e(tag, "dealWithUnpreparedCase: callable is null");
             return null;
@@ -87,12 +86,11 @@ public abstract class AbstractMaintainableBinderUser {
         if (BinderDetector.isBinderAlive(serviceBinder) && BinderPoolHolder.getInstance().isRemoteReady()) {
             try {
                 AILog.i(tag, "maintainDeadBinder: callable can invoke immediately.");
-                result = callable.call();
+                return callable.call();
             } catch (Exception e) {
                 e.printStackTrace();
                 return callable.getFailureValue();
             }
-            return result;
         }
         maintainDeadBinder();
         AILog.i(tag, "dealWithUnpreparedCase: %s", getStrategy());
@@ -109,12 +107,11 @@ public abstract class AbstractMaintainableBinderUser {
                 try {
                     lockBinderPool();
                     AILog.i(tag, "maintainDeadBinder: CountDownLatch release, %s", serviceBinder);
-                    result = callable.call();
+                    return callable.call();
                 } catch (Exception e) {
                     e.printStackTrace();
                     return callable.getFailureValue();
                 }
-                return result;
             } else {
                 return callable.getFailureValue();
             }
