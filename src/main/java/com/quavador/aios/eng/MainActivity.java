@@ -34,7 +34,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        mListView = (ListView) findViewById(R.id.item_list);
+        mListView = findViewById(R.id.item_list);
         mListView.setAdapter(new SimpleItemViewAdapter(DummyContent.ITEMS, this));
         mListView.setOnItemClickListener(this);
         // The first entry is shown at start, so ITEMS must not be empty or get(0) throws.
@@ -130,8 +130,8 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
                 // applied.
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.item_list_content, null);
             }
-            TextView tvi = (TextView) convertView.findViewById(R.id.id_text);
-            TextView tvc = (TextView) convertView.findViewById(R.id.content);
+            TextView tvi = convertView.findViewById(R.id.id_text);
+            TextView tvc = convertView.findViewById(R.id.content);
             tvi.setText(dummyItem.id);
             // resId is a string resource id, so setText(int) resolves it to text.
             tvc.setText(dummyItem.resId);

@@ -65,11 +65,11 @@ public class ItemDefaultRecord extends Fragment implements View.OnClickListener,
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_default_record, container, false);
-        mVUMeter = ((VUMeter) rootView.findViewById(R.id.uvMeter));
-        mMonoBtn = (Button) rootView.findViewById(R.id.btn_mono);
-        mStereoBtn = (Button) rootView.findViewById(R.id.btn_stereo);
-        mPathTxt = (TextView) rootView.findViewById(R.id.txt_path);
-        mPlayBtn = (Button) rootView.findViewById(R.id.btn_play);
+        mVUMeter = rootView.findViewById(R.id.uvMeter);
+        mMonoBtn = rootView.findViewById(R.id.btn_mono);
+        mStereoBtn = rootView.findViewById(R.id.btn_stereo);
+        mPathTxt = rootView.findViewById(R.id.txt_path);
+        mPlayBtn = rootView.findViewById(R.id.btn_play);
         mMonoBtn.setOnClickListener(this);
         mStereoBtn.setOnClickListener(this);
         // The meter pulls its readings from getMaxAmplitude() and isValid() below.

@@ -26,7 +26,7 @@ public class ItemScanPlay extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_scan_play, container, false);
-        mButton = ((Button) rootView.findViewById(R.id.btn_play));
+        mButton = rootView.findViewById(R.id.btn_play);
         mButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

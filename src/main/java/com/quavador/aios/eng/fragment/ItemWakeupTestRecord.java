@@ -53,11 +53,11 @@ public class ItemWakeupTestRecord extends Fragment implements View.OnClickListen
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_wakeup_test_record, container, false);
-        mTvInfo = ((EditText) rootView.findViewById(R.id.tv_info));
-        mBtnStart = ((Button) rootView.findViewById(R.id.btn_start));
-        mBtnStop = ((Button) rootView.findViewById(R.id.btn_end));
-        mBtnClear = ((Button) rootView.findViewById(R.id.btn_clear));
-        mBtnScan = ((Button) rootView.findViewById(R.id.btn_scan));
+        mTvInfo = rootView.findViewById(R.id.tv_info);
+        mBtnStart = rootView.findViewById(R.id.btn_start);
+        mBtnStop = rootView.findViewById(R.id.btn_end);
+        mBtnClear = rootView.findViewById(R.id.btn_clear);
+        mBtnScan = rootView.findViewById(R.id.btn_scan);
         mTvInfo.append("请放置在前台");
         // Called on every view creation and paired with onDestroy() in onDestroyView.
         mRecord.onCreate();

@@ -112,15 +112,15 @@ public class ItemWavRecordPcmRecord extends Fragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         parseConfigJson();
         View view = inflater.inflate(R.layout.fragment_wav_record, container, false);
-        mEdtName = (EditText) view.findViewById(R.id.edt_wav_rec_name);
-        mSpinnerWords = (Spinner) view.findViewById(R.id.sp_wav_rec_word);
-        mSpinnerScenes = (Spinner) view.findViewById(R.id.sp_wav_rec_scene);
-        mSpinnerTimes = (Spinner) view.findViewById(R.id.sp_wav_rec_times);
-        mBtnRecStart = (Button) view.findViewById(R.id.btn_wav_rec_start);
-        mBtnRecEnd = (Button) view.findViewById(R.id.btn_wav_rec_end);
-        mBtnDelCur = (Button) view.findViewById(R.id.btn_wav_rec_del_cur);
-        mBtnClear = (Button) view.findViewById(R.id.btn_wav_rec_del_clear);
-        mTvOut = (TextView) view.findViewById(R.id.tv_wav_rec_out);
+        mEdtName = view.findViewById(R.id.edt_wav_rec_name);
+        mSpinnerWords = view.findViewById(R.id.sp_wav_rec_word);
+        mSpinnerScenes = view.findViewById(R.id.sp_wav_rec_scene);
+        mSpinnerTimes = view.findViewById(R.id.sp_wav_rec_times);
+        mBtnRecStart = view.findViewById(R.id.btn_wav_rec_start);
+        mBtnRecEnd = view.findViewById(R.id.btn_wav_rec_end);
+        mBtnDelCur = view.findViewById(R.id.btn_wav_rec_del_cur);
+        mBtnClear = view.findViewById(R.id.btn_wav_rec_del_clear);
+        mTvOut = view.findViewById(R.id.tv_wav_rec_out);
 
         mBtnRecStart.setOnClickListener(this);
         mBtnRecEnd.setOnClickListener(this);
@@ -132,7 +132,7 @@ public class ItemWavRecordPcmRecord extends Fragment implements View.OnClickList
             @Override
             public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
                 View viewTmp = LayoutInflater.from(AiLitContext.getContext()).inflate(R.layout.item_spinner_content, parent, false);
-                TextView tv = (TextView) viewTmp.findViewById(R.id.spinner_item);
+                TextView tv = viewTmp.findViewById(R.id.spinner_item);
                 tv.setText(mLstOfWords.get(position));
                 return tv;
             }
@@ -142,7 +142,7 @@ public class ItemWavRecordPcmRecord extends Fragment implements View.OnClickList
             @Override
             public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
                 View viewTmp = LayoutInflater.from(AiLitContext.getContext()).inflate(R.layout.item_spinner_content, parent, false);
-                TextView tv = (TextView) viewTmp.findViewById(R.id.spinner_item);
+                TextView tv = viewTmp.findViewById(R.id.spinner_item);
                 tv.setText(mLstOfScenes.get(position));
                 return tv;
             }
@@ -152,7 +152,7 @@ public class ItemWavRecordPcmRecord extends Fragment implements View.OnClickList
             @Override
             public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
                 View viewTmp = LayoutInflater.from(AiLitContext.getContext()).inflate(R.layout.item_spinner_content, parent, false);
-                TextView tv = (TextView) viewTmp.findViewById(R.id.spinner_item);
+                TextView tv = viewTmp.findViewById(R.id.spinner_item);
                 tv.setText(mLstOfTimes.get(position));
                 return tv;
             }
