@@ -58,7 +58,7 @@ public class ItemDefaultPcmRecord extends Fragment implements View.OnClickListen
     public ItemDefaultPcmRecord() {
         // Created in the constructor, so the recorder outlives the view and keeps its settings
         // across onCreateView calls.
-        mRecord = AudioRecordFactory.getAudioRecord("default_pcm");
+        mRecord = AudioRecordFactory.getAudioRecord(AudioRecordFactory.TYPE_DEFAULT_PCM);
     }
 
 

@@ -44,7 +44,7 @@ public class ItemDefaultRecord extends Fragment implements View.OnClickListener,
     public ItemDefaultRecord() {
         // The recorder is fetched in the constructor so that onCreate can set its output path
         // before any view exists.
-        mRecord = AudioRecordFactory.getAudioRecord("default");
+        mRecord = AudioRecordFactory.getAudioRecord(AudioRecordFactory.TYPE_DEFAULT);
     }
 
     @Override

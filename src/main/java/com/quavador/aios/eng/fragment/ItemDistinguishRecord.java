@@ -39,7 +39,7 @@ public class ItemDistinguishRecord extends Fragment implements View.OnClickListe
 
 
     public ItemDistinguishRecord() {
-        mRecord = AudioRecordFactory.getAudioRecord("Distinguish");
+        mRecord = AudioRecordFactory.getAudioRecord(AudioRecordFactory.TYPE_DISTINGUISH);
     }
 
     @Override

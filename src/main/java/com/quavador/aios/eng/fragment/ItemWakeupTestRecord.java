@@ -37,7 +37,7 @@ public class ItemWakeupTestRecord extends Fragment implements View.OnClickListen
     private EditText mTvInfo;
 
     public ItemWakeupTestRecord() {
-        mRecord = AudioRecordFactory.getAudioRecord("wakeup_test");
+        mRecord = AudioRecordFactory.getAudioRecord(AudioRecordFactory.TYPE_WAKEUP_TEST);
     }
 
     @Override

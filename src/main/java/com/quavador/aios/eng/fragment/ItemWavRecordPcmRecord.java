@@ -80,7 +80,7 @@ public class ItemWavRecordPcmRecord extends Fragment implements View.OnClickList
     private boolean isUseHighRecorder = false;
     private int mReadBufferSizeInByte = 1024;
 
-    IAudioRecord mRecord = AudioRecordFactory.getAudioRecord("default_pcm");
+    IAudioRecord mRecord = AudioRecordFactory.getAudioRecord(AudioRecordFactory.TYPE_DEFAULT_PCM);
 
     private String mConfigPath = "/sdcard/etc/lyra/repairman.json";
     private String mSaveFilePath = "/sdcard/aios-eng/wavRecord/";
