@@ -224,7 +224,7 @@ public class ItemDefaultPcmRecord extends Fragment implements View.OnClickListen
                     break;
                 }
                 // Only a result of 0 disables the start buttons; stopRecord enables them again.
-                if (result == 0) {
+                if (result == IAudioRecord.OK) {
                     mBtnMonoStart.setEnabled(false);
                     mBtnStereoStart.setEnabled(false);
                     mBtnInput.setEnabled(false);
@@ -288,7 +288,7 @@ public class ItemDefaultPcmRecord extends Fragment implements View.OnClickListen
             return;
         }
         int result = mRecord.start(this);
-        if (result == 0) {
+        if (result == IAudioRecord.OK) {
             mBtnMonoStart.setEnabled(false);
             mBtnStereoStart.setEnabled(false);
             mBtnInput.setEnabled(false);

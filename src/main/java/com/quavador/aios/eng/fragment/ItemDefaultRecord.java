@@ -101,7 +101,7 @@ public class ItemDefaultRecord extends Fragment implements View.OnClickListener,
                     mRecord.setAudioChannels(1);
                     // A non-zero return means the start failed. The toast is shown and the button
                     // text and enabled states are left as they were.
-                    if (mRecord.start(this) != 0) {
+                    if (mRecord.start(this) != IAudioRecord.OK) {
                         Toast.makeText(getActivity(), R.string.record_fail, Toast.LENGTH_LONG).show();
                     } else {
                         mMonoBtn.setText(R.string.button_stop_record);
@@ -121,7 +121,7 @@ public class ItemDefaultRecord extends Fragment implements View.OnClickListener,
                     mVUMeter.resetAngle();
                 } else {
                     mRecord.setAudioChannels(2);
-                    if (mRecord.start(this) != 0) {
+                    if (mRecord.start(this) != IAudioRecord.OK) {
                         Toast.makeText(getActivity(), R.string.record_fail, Toast.LENGTH_LONG).show();
                     } else {
                         mStereoBtn.setText(R.string.button_stop_record);

@@ -75,7 +75,7 @@ public class ItemDistinguishRecord extends Fragment implements View.OnClickListe
             case R.id.btn_start:
                 // Start is disabled only when start() returns 0. Stop re-enables it whatever the
                 // outcome.
-                if (mRecord.start(this) == 0) {
+                if (mRecord.start(this) == IAudioRecord.OK) {
                     mBtnStart.setEnabled(false);
                 }
                 break;

@@ -74,7 +74,7 @@ public class ItemWakeupTestRecord extends Fragment implements View.OnClickListen
             case R.id.btn_start:
                 // Start is disabled only when start() returns 0. Stop re-enables it
                 // unconditionally.
-                if (mRecord.start(this) == 0) {
+                if (mRecord.start(this) == IAudioRecord.OK) {
                     mBtnStart.setEnabled(false);
                 }
                 break;

@@ -199,7 +199,7 @@ public class ItemWavRecordPcmRecord extends Fragment implements View.OnClickList
                 }
 
                 int ret = mRecord.start(this);
-                if (0 == ret) {
+                if (IAudioRecord.OK == ret) {
                     mBtnRecStart.setEnabled(false);
                 }
                 break;

@@ -128,7 +128,7 @@ class DefaultAudioRecord implements IAudioRecord {
             mRecorder = null;
         }
 
-        return 0;
+        return OK;
     }
 
     @Override
@@ -155,7 +155,7 @@ class DefaultAudioRecord implements IAudioRecord {
         }
         mRecorder = null;
         mState = STATE_STOP ;
-        return 0;
+        return OK;
     }
 
     @Override

@@ -223,7 +223,7 @@ public class DefaultPcmAudioRecord implements IAudioRecord {
                 }
             }
         });
-        return 0;
+        return OK;
     }
 
     /**
@@ -259,7 +259,7 @@ public class DefaultPcmAudioRecord implements IAudioRecord {
     public int stop() {
         // Only signals the loop; the loop releases the AudioRecord once its current read returns.
         isRecording = false ;
-        return 0;
+        return OK;
     }
 
     @Override

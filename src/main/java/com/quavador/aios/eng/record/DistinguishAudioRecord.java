@@ -215,14 +215,14 @@ class DistinguishAudioRecord implements IAudioRecord {
     public int stop() {
         // With no open session, this returns -1, so a repeated stop does nothing.
         if (mAudioDir == null) {
-            return -1;
+            return ERROR;
         }
         appendInfo("结束录音");
         appendInfo("音频保存在目录:" + mAudioDir.getAbsolutePath());
         // Writers are nulled after closing, so PCM arriving later is dropped, not written.
         closeWaveFiles();
         mAudioDir = null;
-        return 0;
+        return OK;
     }
 
     @Override

@@ -203,14 +203,14 @@ public class WakeupTestAudioRecord implements IAudioRecord {
     public int stop() {
         // Returns -1 when no session is open, so a repeated stop does nothing.
         if (mAudioDir == null) {
-            return -1;
+            return ERROR;
         }
         appendInfo("结束录音");
         appendInfo("音频保存在目录:" + mAudioDir.getAbsolutePath());
         // Nulled writers make later PCM messages a no-op.
         closeWaveFiles();
         mAudioDir = null;
-        return 0;
+        return OK;
     }
 
     @Override
