@@ -29,7 +29,7 @@ public class TestAudioTrack implements ISimplePlayer {
 
     private void initAudioTrack(){
         int sampleRateInHz = 16000;
-        int channelConfig = AudioFormat.CHANNEL_IN_STEREO;
+        int channelConfig = AudioFormat.CHANNEL_OUT_STEREO;
         int audioFormat = AudioFormat.ENCODING_PCM_16BIT;
         // A path containing "mono" switches to a single channel; any other path keeps the stereo
         // mask.
