@@ -52,9 +52,9 @@ public class ItemDefaultRecord extends Fragment implements View.OnClickListener,
         super.onCreate(savedInstanceState);
         // mItem is only looked up when the fragment was given an "item_id" argument; otherwise it
         // stays null.
-        if (getArguments().containsKey("item_id")) {
+        if (getArguments().containsKey(DummyContent.ARG_ITEM_ID)) {
             // Load the dummy content specified by the fragment arguments.
-            mItem = DummyContent.ITEM_MAP.get(getArguments().getString("item_id"));
+            mItem = DummyContent.ITEM_MAP.get(getArguments().getString(DummyContent.ARG_ITEM_ID));
         }
         // Each recording lands under this external-storage directory. onRecordName later reports
         // the exact file.
@@ -98,7 +98,7 @@ public class ItemDefaultRecord extends Fragment implements View.OnClickListener,
                     mVUMeter.resetAngle();
                 } else {
                     // The channel count must be set before start(): 1 for mono, 2 for stereo.
-                    mRecord.setAudioChannels(1);
+                    mRecord.setAudioChannels(IAudioRecord.MONO);
                     // A non-zero return means the start failed. The toast is shown and the button
                     // text and enabled states are left as they were.
                     if (mRecord.start(this) != IAudioRecord.OK) {
@@ -120,7 +120,7 @@ public class ItemDefaultRecord extends Fragment implements View.OnClickListener,
                     mRecord.stop();
                     mVUMeter.resetAngle();
                 } else {
-                    mRecord.setAudioChannels(2);
+                    mRecord.setAudioChannels(IAudioRecord.STEREO);
                     if (mRecord.start(this) != IAudioRecord.OK) {
                         Toast.makeText(getActivity(), R.string.record_fail, Toast.LENGTH_LONG).show();
                     } else {

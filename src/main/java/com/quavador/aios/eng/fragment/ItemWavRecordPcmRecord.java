@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -74,7 +75,7 @@ public class ItemWavRecordPcmRecord extends Fragment implements View.OnClickList
     private ArrayAdapter<String> mTimesAdapter;
 
     private int mChanelCount = 4;
-    private int mRecordSource = 6;
+    private int mRecordSource = MediaRecorder.AudioSource.VOICE_RECOGNITION;
     private int mRecordChanel = 6291468;
     private int mRecordChannelIndexMask = 0xf;
     private boolean isUseHighRecorder = false;

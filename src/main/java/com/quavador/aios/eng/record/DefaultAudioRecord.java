@@ -14,7 +14,7 @@ class DefaultAudioRecord implements IAudioRecord {
     /**
      * Records AMR-NB at 8 kHz with MediaRecorder; only the channel count and output path are used.
      */
-    private int mAudioChannels = 1;
+    private int mAudioChannels = MONO;
     private MediaRecorder mRecorder;
     private String mPath;
     private final static int STATE_STOP = 0 ;
@@ -95,14 +95,14 @@ class DefaultAudioRecord implements IAudioRecord {
         });
 
         // The file name is tagged mono for one channel and stereo for any other count.
-        String  audiofile = Utils.generateFileByDate(mAudioChannels == 1 ?
+        String  audiofile = Utils.generateFileByDate(mAudioChannels == MONO ?
                 "mono" : "stereo", mPath,".amr") ;
         mRecorder.setOutputFile(audiofile);
         try {
             mRecorder.prepare();
             mRecorder.start();
             if (mListener != null){
-                mListener.onRecordName(mAudioChannels == 1 ? "default_mono" : "default_stereo"
+                mListener.onRecordName(mAudioChannels == MONO ? "default_mono" : "default_stereo"
                         ,audiofile);
             }
             // Set only after start() succeeds, so getMaxAmplitude() never queries a recorder that

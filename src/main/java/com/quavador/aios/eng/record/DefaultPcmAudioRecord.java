@@ -116,9 +116,9 @@ public class DefaultPcmAudioRecord implements IAudioRecord {
             // A size from setBufferSizeInByte wins; 0 means use the minimum. A computed size is
             // kept for later starts, an error result (below 0) is computed again.
             if (mRecorderBufferSize <= 0) {
-                // 16 is the value of CHANNEL_IN_MONO, so the mono minimum is scaled by the channel
-                // count. With a 1280-byte mono minimum and 3 channels, this gives 3840 bytes.
-                mRecorderBufferSize = AudioRecord.getMinBufferSize(mSampleRateInHZ, 16, mAudioFormat) * channelCount;
+                // The mono minimum is scaled by the channel count. With a 1280-byte mono minimum
+                // and 3 channels, this gives 3840 bytes.
+                mRecorderBufferSize = AudioRecord.getMinBufferSize(mSampleRateInHZ, AudioFormat.CHANNEL_IN_MONO, mAudioFormat) * channelCount;
             }
             //版本不低于api 23
             AudioFormat.Builder audioFormatBuilder = new AudioFormat.Builder() ;
