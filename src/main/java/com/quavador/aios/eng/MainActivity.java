@@ -102,8 +102,8 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
         List<DummyContent.DummyItem> mItems;
         private Context mContext;
 
-        public SimpleItemViewAdapter(List<DummyContent.DummyItem> itmes, Context context) {
-            this.mItems = itmes;
+        public SimpleItemViewAdapter(List<DummyContent.DummyItem> items, Context context) {
+            this.mItems = items;
             mContext = context;
         }
 

@@ -85,7 +85,7 @@ class DistinguishAudioRecord implements IAudioRecord {
     }
 
     @Override
-    public void setUseHighAPI(boolean useHandAPI) {
+    public void setUseHighAPI(boolean useHighAPI) {
 
     }
 

@@ -14,7 +14,7 @@ public interface IAudioRecord {
     int MONO = 1;
     int STEREO = 2;
 
-    void setUseHighAPI(boolean useHightAPI);
+    void setUseHighAPI(boolean useHighAPI);
 
     void setAudioFormat(int audioFormat);
 

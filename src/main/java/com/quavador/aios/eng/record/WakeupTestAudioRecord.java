@@ -76,7 +76,7 @@ public class WakeupTestAudioRecord implements IAudioRecord {
     }
 
     @Override
-    public void setUseHighAPI(boolean useHandAPI) {
+    public void setUseHighAPI(boolean useHighAPI) {
 
     }
 
