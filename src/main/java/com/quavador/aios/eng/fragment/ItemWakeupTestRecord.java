@@ -86,10 +86,10 @@ public class ItemWakeupTestRecord extends Fragment implements View.OnClickListen
                 onClear();
                 break;
             // On this screen the scan button plays nothing. It casts the recorder to
-            // WakeupTestAudioRecord and calls releaseRecord(), so the "wakeup_test" recorder must
+            // WakeupTestAudioRecord and calls restartNode(), so the "wakeup_test" recorder must
             // be that type or the cast throws ClassCastException.
             case R.id.btn_scan:
-                ((WakeupTestAudioRecord) mRecord).releaseRecord();
+                ((WakeupTestAudioRecord) mRecord).restartNode();
                 break;
         }
     }

@@ -59,7 +59,7 @@ public class WakeupTestAudioRecord implements IAudioRecord {
     /**
      * 重启数据总线节点
      */
-    public void releaseRecord() {
+    public void restartNode() {
         // This is the only place in this class that starts the node. Recording data arrives only
         // after it has been called. A running node is stopped first so it rejoins the bus.
         if (mBaseNode != null) {
@@ -111,7 +111,7 @@ public class WakeupTestAudioRecord implements IAudioRecord {
     }
 
     /**
-     * Does nothing. The node is started through releaseRecord instead.
+     * Does nothing. The node is started through restartNode instead.
      */
     @Override
     public void onCreate() {
