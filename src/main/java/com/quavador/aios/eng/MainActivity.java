@@ -84,9 +84,9 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
         arguments.putString(DummyContent.ARG_ITEM_ID, mCurrentItem.id);
         Fragment fragment = null;
         try {
-            // className must name an android.app.Fragment subclass with a public no-argument
+            // fragmentClass must be an android.app.Fragment subclass with a public no-argument
             // constructor.
-            fragment = (Fragment) mCurrentItem.className.newInstance();
+            fragment = (Fragment) mCurrentItem.fragmentClass.newInstance();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InstantiationException e) {

@@ -50,19 +50,19 @@ public class DummyContent {
     public static class DummyItem {
         public final String id;
         public final int resId;
-        public final Class className;
+        public final Class fragmentClass;
 
         public final String content;
         public final String details;
 
-        public DummyItem(String id, int resId, Class cl) {
+        public DummyItem(String id, int resId, Class fragmentClass) {
             this.id = id;
             this.resId = resId;
-            className = cl;
+            this.fragmentClass = fragmentClass;
             // Uses Class.toString, e.g. "1-class
             // com.quavador.aios.eng.fragment.ItemDistinguishRecord".
-            this.content = id + "-" + className;
-            this.details = id + "-" + className;
+            this.content = id + "-" + fragmentClass;
+            this.details = id + "-" + fragmentClass;
         }
 
         @Override
