@@ -301,12 +301,12 @@ public class ItemWavRecordPcmRecord extends Fragment implements View.OnClickList
     }
 
     private void parseConfigJson() {
-        File fileName = new File(mConfigPath);
-        if (!fileName.exists()) {
+        File configFile = new File(mConfigPath);
+        if (!configFile.exists()) {
             Toast.makeText(AiLitContext.getContext(), "请在" + mConfigPath + "下放repairman.json!", Toast.LENGTH_SHORT).show();
             return;
         }
-        String jsonConfig = covertConfigToJson(fileName);
+        String jsonConfig = readConfigFile(configFile);
         AILog.d(TAG, "onCreateView: jsonConfig +\n" + jsonConfig);
         try {
             JSONObject jsonObject = new JSONObject(jsonConfig);
@@ -355,10 +355,10 @@ public class ItemWavRecordPcmRecord extends Fragment implements View.OnClickList
         }
     }
 
-    private String covertConfigToJson(File fileName) {
+    private String readConfigFile(File configFile) {
         InputStream is = null;
         try {
-            is = new FileInputStream(fileName);
+            is = new FileInputStream(configFile);
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
@@ -366,14 +366,14 @@ public class ItemWavRecordPcmRecord extends Fragment implements View.OnClickList
             return text;
         } catch (Exception e) {
             e.printStackTrace();
-            AILog.e(TAG, fileName + " fail. msg= " + e.toString());
+            AILog.e(TAG, configFile + " fail. msg= " + e.toString());
         } finally {
             if (is != null) {
                 try {
                     is.close();
                 } catch (IOException e) {
                     e.printStackTrace();
-                    AILog.e(TAG, fileName + " -> inputStream is null. msg=" + e.toString());
+                    AILog.e(TAG, configFile + " -> inputStream is null. msg=" + e.toString());
                 }
             }
         }
