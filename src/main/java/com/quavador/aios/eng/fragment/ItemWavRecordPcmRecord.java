@@ -88,10 +88,10 @@ public class ItemWavRecordPcmRecord extends Fragment implements View.OnClickList
     private WavAudioReceiver mAudioReceiver;
 
     public ItemWavRecordPcmRecord() {
-        WavAudioReceiver audioReceiver = mAudioReceiver = new WavAudioReceiver();
+        mAudioReceiver = new WavAudioReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(WavAudioReceiver.ACTION_RECORD_CONTROL);
-        AiLitContext.getContext().registerReceiver(audioReceiver, intentFilter);
+        AiLitContext.getContext().registerReceiver(mAudioReceiver, intentFilter);
     }
 
     @Override
@@ -362,8 +362,7 @@ public class ItemWavRecordPcmRecord extends Fragment implements View.OnClickList
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
-            String text = new String(buffer);
-            return text;
+            return new String(buffer);
         } catch (Exception e) {
             e.printStackTrace();
             AILog.e(TAG, configFile + " fail. msg= " + e.toString());
