@@ -25,12 +25,10 @@ import java.io.IOException;
 
 /**
  * 默认录制
+ * Screen for recording with the "default" recorder in mono or stereo, driving a VU meter and
+ * replaying the last file.
  */
 public class ItemDefaultRecord extends Fragment implements View.OnClickListener, IRecordListener, VUMeter.IVUMeterMaxAmplitude {
-    /**
-     * Screen for recording with the "default" recorder in mono or stereo, driving a VU meter and
-     * replaying the last file.
-     */
     private DummyContent.DummyItem mItem;
     private IAudioRecord mRecord;
     private VUMeter mVUMeter;

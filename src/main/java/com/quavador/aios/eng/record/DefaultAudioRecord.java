@@ -9,11 +9,9 @@ import java.io.IOException;
 
 /**
  * 使用MediaRecord进行录音
+ * Records AMR-NB at 8 kHz with MediaRecorder; only the channel count and output path are used.
  */
 class DefaultAudioRecord implements IAudioRecord {
-    /**
-     * Records AMR-NB at 8 kHz with MediaRecorder; only the channel count and output path are used.
-     */
     private int mAudioChannels = MONO;
     private MediaRecorder mRecorder;
     private String mPath;

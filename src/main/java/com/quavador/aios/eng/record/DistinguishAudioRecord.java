@@ -20,12 +20,12 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-/** recorder用来录音 */
+/**
+ * recorder用来录音
+ * Records bus audio streams into per-session PCM files. Its bus node starts only once the
+ * speech service reports ready.
+ */
 class DistinguishAudioRecord implements IAudioRecord {
-    /**
-     * Records bus audio streams into per-session PCM files. Its bus node starts only once the
-     * speech service reports ready.
-     */
     private static final String TAG = "DistinguishAudioRecord";
 
     /**
