@@ -186,7 +186,7 @@ public class ItemDefaultRecord extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onRecordName(String message, String fileName) {
+    public void onRecordName(String type, String fileName) {
         mPathTxt.setText(fileName);
         // Remembered so that player() can open the file just recorded.
         mFilePath = fileName;

@@ -232,7 +232,7 @@ public class ItemWavRecordPcmRecord extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void onRecordName(String name, String filePath) {
+    public void onRecordName(String type, String fileName) {
 
     }
 

@@ -13,5 +13,5 @@ public interface IRecordListener {
 
     void onRecordData(byte[] data);
 
-    void onRecordName(String name,String root);
+    void onRecordName(String type,String fileName);
 }
