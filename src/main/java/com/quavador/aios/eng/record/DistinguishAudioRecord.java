@@ -38,7 +38,7 @@ class DistinguishAudioRecord implements IAudioRecord {
     public static final String GLOBAL_CONFIG_MODULE_TYPE = "type";
     public static final String GLOBAL_CONFIG_AEC_ENABLE = "aecenable";
 
-    private IRecordListener mLis;
+    private IRecordListener mListener;
 
     private FileOutputStream mOriginalPcmFileWriter;
     private FileOutputStream mAecPcmFileWriter;
@@ -133,8 +133,8 @@ class DistinguishAudioRecord implements IAudioRecord {
     }
 
     @Override
-    public int start(IRecordListener lis) {
-        this.mLis = lis;
+    public int start(IRecordListener listener) {
+        this.mListener = listener;
 
         try {
             // Example: mPath "/sdcard/rec" at 14:25:30 gives "/sdcard/rec/2020-03-05.142530".
@@ -361,13 +361,13 @@ class DistinguishAudioRecord implements IAudioRecord {
     }
 
     private void appendInfo(final String info) {
-        // mLis is read when the runnable runs, so the listener set by the latest start() receives
-        // messages queued earlier.
+        // mListener is read when the runnable runs, so the listener set by the latest start()
+        // receives messages queued earlier.
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (mLis != null) {
-                    mLis.onAppendInfo(info);
+                if (mListener != null) {
+                    mListener.onAppendInfo(info);
                 }
             }
         });

@@ -32,7 +32,7 @@ public interface IAudioRecord {
 
     void onDestroy();
 
-    int start(IRecordListener lis);
+    int start(IRecordListener listener);
 
     int getMaxAmplitude();
 

@@ -31,7 +31,7 @@ public class WakeupTestAudioRecord implements IAudioRecord {
     public static final String GLOBAL_CONFIG_MODULE_TYPE = "type";
     public static final String GLOBAL_CONFIG_AEC_ENABLE = "aecenable";
 
-    private IRecordListener mLis;
+    private IRecordListener mListener;
 
     private FileOutputStream mOriginalPcmFileWriter;
     private FileOutputStream mAecPcmFileWriter;
@@ -124,8 +124,8 @@ public class WakeupTestAudioRecord implements IAudioRecord {
     }
 
     @Override
-    public int start(IRecordListener lis) {
-        this.mLis = lis;
+    public int start(IRecordListener listener) {
+        this.mListener = listener;
         try {
             // Example: mPath "/sdcard/rec" at 14:25:30 gives "/sdcard/rec/2020-03-05.142530".
             mAudioDir = new File(mPath + "/" + sdf.format(new Date()));
@@ -344,12 +344,13 @@ public class WakeupTestAudioRecord implements IAudioRecord {
     }
 
     private void appendInfo(final String info) {
-        // mLis is read at run time, so queued messages go to the listener from the latest start().
+        // mListener is read at run time, so queued messages go to the listener from the latest
+        // start().
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (mLis != null) {
-                    mLis.onAppendInfo(info);
+                if (mListener != null) {
+                    mListener.onAppendInfo(info);
                 }
             }
         });
