@@ -79,13 +79,13 @@ public class TestAudioTrack implements ISimplePlayer {
                 try {
                     InputStream fis = new FileInputStream(file);
                     // The whole file is read into memory at once, sized by available().
-                    byte[] byt = new byte[fis.available()];
-                    fis.read(byt);
+                    byte[] data = new byte[fis.available()];
+                    fis.read(data);
                     fis.close();
                     mAudioTrack.play();
                     // In stream mode this write blocks, so stop() runs only after all bytes are
                     // queued.
-                    mAudioTrack.write(byt, 0, byt.length);
+                    mAudioTrack.write(data, 0, data.length);
                     mAudioTrack.stop();
                 } catch (Exception e) {
                     System.out.println(e.getMessage());
