@@ -77,7 +77,7 @@ public class QuavaDorManager extends AbstractMaintainableManager {
     private List<SpeechStateCallback> lstOfStateCallback;
 
     private CommandWakeUpPlusAdapter plusAdapter = new CommandWakeUpPlusAdapter();
-    private CommandWakeUpAdapter commAdapter = new CommandWakeUpAdapter();
+    private CommandWakeUpAdapter commandWakeUpAdapter = new CommandWakeUpAdapter();
 
     /**
      * ConcurrentHashMap because binder threads read these while callers write. Keys and values
@@ -145,7 +145,7 @@ public class QuavaDorManager extends AbstractMaintainableManager {
         // its earlier listener. Entries are wrapped with this app's package name and sent as JSON
         // with an empty token. Map entries are added before the remote call and are kept if it
         // fails. If every entry was skipped, the remote call still runs with an empty list.
-        AILog.d(TAG, "addCommandWakeUp with: lstOfCmdWord = " + lstOfCmdWakeUp + ", listener = " + onWakeUpTriggeredListener);
+        AILog.d(TAG, "addCommandWakeUp with: lstOfCmdWakeUp = " + lstOfCmdWakeUp + ", listener = " + onWakeUpTriggeredListener);
         if (mapOfCmdWakeUp == null) {
             mapOfCmdWakeUp = new ConcurrentHashMap<>();
         }
@@ -179,7 +179,7 @@ public class QuavaDorManager extends AbstractMaintainableManager {
      * stamped.
      */
     protected boolean addCommandWakeUpByUnprepared(List<CommandWakeUp> lstOfCmdWakeUp, String token) {
-        AILog.d(TAG, "addCommandWakeUpByUnprepared with: lstOfCmdWord = " + lstOfCmdWakeUp + ", token = " + token);
+        AILog.d(TAG, "addCommandWakeUpByUnprepared with: lstOfCmdWakeUp = " + lstOfCmdWakeUp + ", token = " + token);
         if (lstOfCmdWakeUp != null && lstOfCmdWakeUp.size() > 0) {
             try {
                 changeListener("speech.command.wakeup", true);
@@ -224,8 +224,8 @@ public class QuavaDorManager extends AbstractMaintainableManager {
      * 是否移除成功
      */
     public boolean removeCommandWakeUpList(List<CommandWakeUp> lstOfCmdWakeUp) {
-        // The remote call is made even for a null or empty list. commAdapter receives the list
-        // unchanged, nulls included.
+        // The remote call is made even for a null or empty list. commandWakeUpAdapter receives the
+        // list unchanged, nulls included.
         AILog.d(TAG, "removeCommandWakeUpList with: list = " + lstOfCmdWakeUp);
         if (lstOfCmdWakeUp != null && lstOfCmdWakeUp.size() > 0) {
             for (CommandWakeUp wakeUp : lstOfCmdWakeUp) {
@@ -235,7 +235,7 @@ public class QuavaDorManager extends AbstractMaintainableManager {
             }
         }
         try {
-            return getAidlServer().removeCommandWakeUpJson("", commAdapter.toJsonArrayString(lstOfCmdWakeUp));
+            return getAidlServer().removeCommandWakeUpJson("", commandWakeUpAdapter.toJsonArrayString(lstOfCmdWakeUp));
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -1270,7 +1270,7 @@ public class QuavaDorManager extends AbstractMaintainableManager {
     public void releaseCmd(String pkgName) {
         AILog.d(TAG, "releaseCmd with: pkg = " + pkgName);
         if (cmdReleased) {
-            AILog.d(TAG, "releaseCmd:  releaseBol=" + cmdReleased);
+            AILog.d(TAG, "releaseCmd:  cmdReleased=" + cmdReleased);
             return;
         }
         cmdReleased = true;

@@ -146,8 +146,8 @@ public class UnpreparedSpeechServer extends SpeechServerInterface.Stub {
     }
 
     @Override
-    public boolean addCommandWakeUp(String token, List<CommandWakeUp> lstOfCmdWord) throws RemoteException {
-        AILog.e(TAG, "addCommandWakeUp with: token = " + token + ", lstOfCmdWord = " + lstOfCmdWord);
+    public boolean addCommandWakeUp(String token, List<CommandWakeUp> lstOfCmdWakeUp) throws RemoteException {
+        AILog.e(TAG, "addCommandWakeUp with: token = " + token + ", lstOfCmdWakeUp = " + lstOfCmdWakeUp);
 
         return false;
     }

@@ -29,7 +29,7 @@ public class SystemOperateUtil {
         ActivityManager activityManager = (ActivityManager) IntegrateContext.getInstance().getContext().getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTasks = activityManager.getRunningTasks(number);
         // The list may be null, so its size is logged as "null" instead of being dereferenced.
-        AILog.d(TAG, "lstOfRuningTask size=" + (runningTasks == null ? "null" : runningTasks.size()));
+        AILog.d(TAG, "runningTasks size=" + (runningTasks == null ? "null" : runningTasks.size()));
         return runningTasks;
     }
 

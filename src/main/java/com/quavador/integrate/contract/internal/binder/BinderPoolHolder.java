@@ -352,7 +352,7 @@ public class BinderPoolHolder extends AbstractBinderPoolHolder {
                         }
                     }
                 } else {
-                    AILog.w(TAG, "AIOSReadyListeners is null!");
+                    AILog.w(TAG, "readyListeners is null!");
                 }
             }
         });
@@ -402,7 +402,7 @@ public class BinderPoolHolder extends AbstractBinderPoolHolder {
                         }
                     }
                 } else {
-                    AILog.w(TAG, "AIOSReadyListeners is null!");
+                    AILog.w(TAG, "readyListeners is null!");
                 }
             }
         });
