@@ -525,7 +525,7 @@ public class TriggerIntentInfo {
             if (sNoNeedEnqueueList == null || sNoNeedEnqueueList.size() <= 0) {
                 sNoNeedEnqueueList = new ArrayList<>();
                 for (Map.Entry<Integer, Priority> entry : sMap.entrySet()) {
-                    if (entry != null && entry.getValue() != null && (entry.getValue().needEnqueue == false)) {
+                    if (entry != null && entry.getValue() != null && !entry.getValue().needEnqueue) {
                         sNoNeedEnqueueList.add(entry.getKey());
                     }
                 }
