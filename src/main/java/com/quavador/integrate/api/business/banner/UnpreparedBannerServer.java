@@ -32,7 +32,7 @@ public class UnpreparedBannerServer extends BannerServerInterface.Stub {
 
     @Override
     public boolean addTask(String scenePushJson) throws RemoteException {
-        AILog.e(TAG, "setKey with: ScenePushJson = " + scenePushJson);
+        AILog.e(TAG, "setKey with: scenePushJson = " + scenePushJson);
         return false;
     }
 
